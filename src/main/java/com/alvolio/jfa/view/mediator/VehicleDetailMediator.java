@@ -308,7 +308,7 @@ public class VehicleDetailMediator extends Mediator {
                 VehicleSearch searchItem = (VehicleSearch) data;
                 vehicleDetailActivity = (VehicleDetailActivity) this.getViewComponent();
                 // The map list is rebuilt with the single stored search item on every SHOW_MAP.
-                vehicleDetailActivity.vehicleSearchOnMapList = new ArrayList<VehicleSearch>();
+                vehicleDetailActivity.vehicleSearchOnMapList = new ArrayList<IData>();
                 vehicleDetailActivity.vehicleSearchOnMapList.add((VehicleSearch) data);
                 vehicleDetailActivity.selectedLocation = (VehicleSearch) searchItem;
                 // Zero on either coordinate hides the map. Double.equals treats -0.0 as different
