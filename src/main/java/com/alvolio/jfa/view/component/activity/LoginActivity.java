@@ -84,6 +84,7 @@ public class LoginActivity extends AppCompatActivity {
             // A failed package lookup throws a checked exception, handled by the catch below.
             packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
             final String strVersion = "v " + packageInfo.versionName;
+            ((TextView) findViewById(R.id.txtVersion)).setText(strVersion);
 
             // Get Object View
             btnLogin = (Button)findViewById(R.id.btnSignIn);
