@@ -246,7 +246,7 @@ public class VehicleDetailMediator extends Mediator {
                 } else {
                     vehicleDetailActivity.txtNZTAInspectionDate.setText(format.format(dbDate.parse(vehicleDetail.getNztaDate().toString())));
                 }
-                vehicleDetailActivity.txtNZTAResult.setText(vehicleDetail.getNZTAPass() ? "FAILED" : "PASSED");
+                vehicleDetailActivity.txtNZTAResult.setText(vehicleDetail.getNZTAPass() ? "PASSED" : "FAILED");
                 vehicleDetailActivity.txtNZTANote.setText(vehicleDetail.getNztaNotes().toString());
                 // The photo list is built by a separate notification that is only sent if every
                 // field above was set without an exception.

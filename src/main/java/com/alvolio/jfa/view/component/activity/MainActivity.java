@@ -72,6 +72,37 @@ public class MainActivity extends AppCompatActivity implements
     public static final String NAME = "MainActivity";
 
     public ActionMode actionMode;
+    public ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.menu_delivered, menu);
+            mode.setTitle(String.valueOf(searchDataAdapter.getTotalSelected()));
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            if (item.getItemId() == R.id.action_select_all) {
+                searchDataAdapter.selectAll();
+                mode.setTitle(String.valueOf(searchDataAdapter.getTotalSelected()));
+            }
+            if (item.getItemId() == R.id.action_delivered) {
+                searchDataAdapter.markAllSelected(recyclerView, true);
+            }
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            searchDataAdapter.clearSelected();
+            actionMode = null;
+        }
+    };
     public TextView txtProfileBigIcon;
     public TextView txtEmail;
     public TextView txtProfileIcon;
@@ -139,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
                         drawerLayout.closeDrawer(Gravity.START);
                     } else {
                         drawerLayout.openDrawer(Gravity.LEFT);
@@ -180,6 +211,7 @@ public class MainActivity extends AppCompatActivity implements
             relMyVehicles.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
             });
             relShippingSchedule.setOnClickListener(new View.OnClickListener() {

@@ -467,9 +467,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             // Colour 0 is fully transparent, so only the icon glyph shows on the toolbar.
             btnSendEmail.setBackgroundColor(0);
             btnSendEmail.setText(getString(R.string.md_send));
-            // The send button starts hidden. Its click only sends "Preparing photos" to the
-            // mediator.
-            btnSendEmail.setVisibility(View.GONE);
+            // Its click only sends "Preparing photos" to the mediator.
             btnSendEmail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -196,7 +196,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
             for (int i = 0; i < dataArrayList.size(); i++) {
                 VehicleSearch vehicleSearch = (VehicleSearch) dataArrayList.get(i);
                 for (int j = 0; j < selectedList.size(); j++) {
-                    if (selectedList.get(j) == vehicleSearch.getIdVehicle()) {
+                    if (selectedList.get(j).equals(vehicleSearch.getIdVehicle())) {
                         vehicleReceivedCriteriaList.add(new VehicleReceivedCriteria(vehicleSearch.getChassisNumber(),
                                 vehicleSearch.getIBC(), delivered));
                         // This stops at the first matching id, so a row is sent at most once even
@@ -272,6 +272,14 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                 // The whole row opens the detail screen through onClick. The GPS crosshair icon
                 // has its own listener, set in setData.
                 itemView.setOnClickListener(this);
+                itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View view) {
+                        MainActivity mainActivity = (MainActivity) MainMediator.getInstance().getViewComponent();
+                        mainActivity.actionMode = mainActivity.startSupportActionMode(mainActivity.actionModeCallback);
+                        return true;
+                    }
+                });
                 this.searchDataAdapter = searchDataAdapter;
 
                 this.lnrMain = (LinearLayout) itemView.findViewById(R.id.lnrMain);

@@ -1,0 +1,141 @@
+package com.alvolio.jfa;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alvolio.jfa.model.domain.Terminal;
+import com.alvolio.jfa.model.domain.VehicleSearch;
+import com.alvolio.jfa.view.component.activity.MainActivity;
+import com.alvolio.jfa.view.component.activity.NoConnectionActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchTest extends AppTest {
+
+    /** The main screen of the shipper, with the filter dialog's lists loaded from the service. */
+    static MainActivity mainWithFilters(String email, String password) throws Exception {
+        MainActivity main = signIn(email, password);
+        waitFor("the filter lists", () -> main.vesselList.size() > 0 && main.consigneeList.size() > 0 && main.terminalList.size() > 0);
+        return main;
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static String filterValue(MainActivity main, int id) {
+        return ((TextView) main.deliveredSearchFilterDialog.findViewById(id)).getText().toString();
+    }
+
+    static void search(MainActivity main) throws Exception {
+        main.deliveredSearchFilterDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the search result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
+    }
+
+    static List<String> chassisNumbers(MainActivity main) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < main.searchDataAdapter.getItemCount(); i++) {
+            list.add(((VehicleSearch) main.vehicleSearchList.get(i)).getChassisNumber());
+        }
+        return list;
+    }
+
+    /** Types into the input dialog that the last tap opened and taps its OK. */
+    static void answerInput(String text) {
+        MaterialDialog input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        input.getInputEditText().setText(text);
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    @Test
+    public void vesselPickerAndSearchListTheMatchingVehiclesAndTheirTotal() throws Exception {
+        MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
+        assertTrue(main.deliveredSearchFilterDialog.isShowing());
+
+        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterVessel).performClick();
+        RecyclerView vessels = main.vesselDialog.getCustomView().findViewById(R.id.recycleViewVessel);
+        assertEquals(2, vessels.getAdapter().getItemCount());
+        tapRow(vessels, 0);
+        assertEquals("OCEAN STAR", filterValue(main, R.id.txtFilterVesselValue));
+
+        search(main);
+        assertEquals(java.util.Arrays.asList("NZE161-1001", "ZVW30-1002"), chassisNumbers(main));
+        assertEquals("2 vehicles", main.txtTotal.getText().toString());
+
+        // the refresh item searches again with the same criteria
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        waitFor("the new result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals(2, main.searchDataAdapter.getItemCount());
+    }
+
+    @Test
+    public void chassisNumberFilterFindsOneAndNoMatchSaysNotFound() throws Exception {
+        MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
+
+        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterChassisNumber).performClick();
+        answerInput("1003");
+        assertEquals("1003", filterValue(main, R.id.txtFilterChassisNumberValue));
+        search(main);
+        assertEquals(java.util.Arrays.asList("GRX130-1003"), chassisNumbers(main));
+        assertEquals("1 vehicle", main.txtTotal.getText().toString());
+
+        main.vehicleSearchCriteria.setChassisNumber("NOPE");
+        shadowOf(main).setCurrentFocus(main.recyclerView);
+        shadowOf(main).clickMenuItem(R.id.action_refresh);
+        waitFor("the empty result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
+        assertEquals("0 vehicle", main.txtTotal.getText().toString());
+        assertEquals(main.getString(R.string.data_cannot_be_found), snackbar(main));
+    }
+
+    @Test
+    public void pickersKeepTheKnownTerminalsFilterByTypedTextAndResetRestoresDefaults() throws Exception {
+        MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
+
+        List<String> terminals = new ArrayList<>();
+        for (Object t : main.terminalList) {
+            terminals.add(((Terminal) t).getTerminalName());
+        }
+        assertEquals(java.util.Arrays.asList("KOBE", "TOKYO", "KUWANA"), terminals);
+
+        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterConsignee).performClick();
+        main.consigneeDialog.getCustomView().findViewById(R.id.btnSearch).performClick();
+        answerInput("welling");
+        RecyclerView consignees = main.consigneeDialog.getCustomView().findViewById(R.id.recycleViewConsignee);
+        assertEquals(1, consignees.getAdapter().getItemCount());
+        tapRow(consignees, 0);
+        assertEquals("Wellington Cars", filterValue(main, R.id.txtFilterConsigneeValue));
+
+        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterShipmentStatus).performClick();
+        MaterialDialog status = (MaterialDialog) ShadowDialog.getLatestDialog();
+        tapRow(status.getRecyclerView(), 1);
+        assertEquals(main.getString(R.string.filter_subtitle_shipment_status_unassigned), filterValue(main, R.id.txtFilterShipmentStatusValue));
+        assertEquals(1, main.vehicleSearchCriteria.getShipmentStatus().intValue());
+
+        main.deliveredSearchFilterDialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, main.vehicleSearchCriteria.getIdConsignee().intValue());
+        assertEquals(main.getString(R.string.filter_subtitle_consignee), filterValue(main, R.id.txtFilterConsigneeValue));
+        assertEquals(main.getString(R.string.filter_subtitle_shipment_status), filterValue(main, R.id.txtFilterShipmentStatusValue));
+    }
+
+    @Test
+    public void searchWithoutConnectionOpensTheNoConnectionScreen() throws Exception {
+        MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
+        goOffline();
+        main.deliveredSearchFilterDialog.getActionButton(DialogAction.POSITIVE).performClick();
+
+        next(NoConnectionActivity.class);
+    }
+}
