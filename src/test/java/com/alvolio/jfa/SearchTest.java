@@ -26,6 +26,8 @@ public class SearchTest extends AppTest {
     static MainActivity mainWithFilters(String email, String password) throws Exception {
         MainActivity main = signIn(email, password);
         waitFor("the filter lists", () -> main.vesselList.size() > 0 && main.consigneeList.size() > 0 && main.terminalList.size() > 0);
+        // what the window holds focused, which Robolectric leaves to the test
+        shadowOf(main).setCurrentFocus(main.recyclerView);
         return main;
     }
 
@@ -92,7 +94,6 @@ public class SearchTest extends AppTest {
         assertEquals("1 vehicle", main.txtTotal.getText().toString());
 
         main.vehicleSearchCriteria.setChassisNumber("NOPE");
-        shadowOf(main).setCurrentFocus(main.recyclerView);
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         waitFor("the empty result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
         assertEquals("0 vehicle", main.txtTotal.getText().toString());
