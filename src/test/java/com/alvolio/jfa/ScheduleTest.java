@@ -1,0 +1,51 @@
+package com.alvolio.jfa;
+
+import android.widget.TextView;
+
+import com.alvolio.jfa.model.domain.VehicleSearch;
+import com.alvolio.jfa.model.domain.Vessel;
+import com.alvolio.jfa.view.component.activity.MainActivity;
+import com.alvolio.jfa.view.component.activity.ShippingScheduleActivity;
+import com.alvolio.jfa.view.component.activity.ShippingScheduleInfoActivity;
+import com.alvolio.jfa.view.component.activity.VehicleDetailActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class ScheduleTest extends AppTest {
+
+    @Test
+    public void scheduleListsVesselsByPortAndAVesselListsItsVehicles() throws Exception {
+        MainActivity main = signIn("shipper@example.com", "Secret123");
+        main.relShippingSchedule.performClick();
+
+        ShippingScheduleActivity schedule = next(ShippingScheduleActivity.class);
+        waitFor("the schedule", () -> schedule.shippingScheduleList.size() > 0);
+        List<String> rows = new ArrayList<>();
+        for (Object row : schedule.shippingScheduleList) {
+            Vessel vessel = (Vessel) row;
+            rows.add(vessel.getVesselName() + " " + vessel.getPortLoadName() + " " + vessel.getVehicleCount());
+        }
+        assertEquals(java.util.Arrays.asList("OCEAN STAR KOBE 2", "PACIFIC DAWN KISARAZU 1", "PACIFIC DAWN KISARAZU 1"), rows);
+
+        schedule.recyclerView.measure(0, 0);
+        schedule.recyclerView.layout(0, 0, 1000, 4000);
+        TextView group = schedule.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtPortLoadGroup);
+        assertEquals("WEST - KOBE", group.getText().toString());
+        schedule.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        ShippingScheduleInfoActivity info = next(ShippingScheduleInfoActivity.class);
+        waitFor("the vessel's vehicles", () -> info.shippingScheduleInfoList.size() > 0);
+        assertEquals("OCEAN STAR", info.getSupportActionBar().getTitle().toString());
+        assertEquals("2 vehicles", info.txtTotal.getText().toString());
+        assertEquals("NZE161-1001", ((VehicleSearch) info.shippingScheduleInfoList.get(0)).getChassisNumber());
+
+        SearchTest.tapRow(info.recyclerView, 1);
+        VehicleDetailActivity detail = next(VehicleDetailActivity.class);
+        waitFor("the vehicle's detail", () -> "ZVW30-1002".equals(String.valueOf(detail.getSupportActionBar().getTitle())));
+    }
+}
