@@ -38,4 +38,19 @@ public class DeliveredTest extends AppTest {
         waitFor("the new result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
         assertEquals("0 vehicle", main.txtTotal.getText().toString());
     }
+
+    @Test
+    public void deliveredWithNothingSelectedIsRefusedAndKeepsTheRows() throws Exception {
+        MainActivity main = SearchTest.mainWithFilters("shipper@example.com", "Secret123");
+        SearchTest.search(main);
+        main.recyclerView.measure(0, 0);
+        main.recyclerView.layout(0, 0, 1000, 8000);
+        main.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+
+        main.actionMode.getMenu().performIdentifierAction(R.id.action_delivered, 0);
+        waitFor("the answer", () -> !main.searchDataAdapter.getProgresDialog().isShowing());
+        assertEquals(main.getString(R.string.failed_delivered), snackbar(main));
+        assertEquals(4, main.searchDataAdapter.getItemCount());
+        assertNotNull(main.actionMode);
+    }
 }
