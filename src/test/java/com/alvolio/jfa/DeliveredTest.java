@@ -17,9 +17,7 @@ public class DeliveredTest extends AppTest {
         SearchTest.search(main);
         assertEquals("3 vehicles", main.txtTotal.getText().toString());
 
-        main.recyclerView.measure(0, 0);
-        main.recyclerView.layout(0, 0, 1000, 8000);
-        main.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        SearchTest.row(main.recyclerView, 0).performLongClick();
         assertNotNull(main.actionMode);
         assertEquals("0", main.actionMode.getTitle().toString());
 
@@ -43,9 +41,7 @@ public class DeliveredTest extends AppTest {
     public void deliveredWithNothingSelectedIsRefusedAndKeepsTheRows() throws Exception {
         MainActivity main = SearchTest.mainWithFilters("shipper@example.com", "Secret123");
         SearchTest.search(main);
-        main.recyclerView.measure(0, 0);
-        main.recyclerView.layout(0, 0, 1000, 8000);
-        main.recyclerView.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        SearchTest.row(main.recyclerView, 0).performLongClick();
 
         main.actionMode.getMenu().performIdentifierAction(R.id.action_delivered, 0);
         waitFor("the answer", () -> !main.searchDataAdapter.getProgresDialog().isShowing());

@@ -72,9 +72,7 @@ public class MapTest extends AppTest {
         SearchTest.search(main);
 
         // the GPS icon of the second row selects that vehicle on the map
-        main.recyclerView.measure(0, 0);
-        main.recyclerView.layout(0, 0, 1000, 8000);
-        main.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtLocationDetailIcon).performClick();
+        SearchTest.row(main.recyclerView, 1).findViewById(R.id.txtLocationDetailIcon).performClick();
         assertTrue(main.googleMap.getMarkers().get(3).isInfoWindowShown());
 
         main.btnMapMaximize.performClick();

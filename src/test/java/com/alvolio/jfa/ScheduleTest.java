@@ -32,11 +32,9 @@ public class ScheduleTest extends AppTest {
         }
         assertEquals(java.util.Arrays.asList("OCEAN STAR KOBE 2", "PACIFIC DAWN KISARAZU 1", "PACIFIC DAWN KISARAZU 1"), rows);
 
-        schedule.recyclerView.measure(0, 0);
-        schedule.recyclerView.layout(0, 0, 1000, 4000);
-        TextView group = schedule.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtPortLoadGroup);
+        TextView group = SearchTest.row(schedule.recyclerView, 0).findViewById(R.id.txtPortLoadGroup);
         assertEquals("WEST - KOBE", group.getText().toString());
-        schedule.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SearchTest.row(schedule.recyclerView, 0).performClick();
 
         ShippingScheduleInfoActivity info = next(ShippingScheduleInfoActivity.class);
         waitFor("the vessel's vehicles", () -> info.shippingScheduleInfoList.size() > 0);

@@ -31,10 +31,15 @@ public class SearchTest extends AppTest {
         return main;
     }
 
-    static void tapRow(RecyclerView list, int position) {
+    /** The row at the position, once the list has laid its rows out. */
+    static android.view.View row(RecyclerView list, int position) {
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        list.layout(0, 0, 1000, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
     }
 
     static String filterValue(MainActivity main, int id) {
