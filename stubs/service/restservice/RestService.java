@@ -7,7 +7,7 @@
  *
  * It listens on 127.0.0.1, port 80 (http) and 443 (https, with the self-signed certificate that
  * tools/android-resources.sh makes); the app reaches it through a hosts file and a trust store
- * given to the JVM, with no URL changed. Run it alone with: java ... restservice.RestService
+ * given to the JVM, with no URL changed. The tests and the README's start command start it.
  */
 package restservice;
 
@@ -35,7 +35,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -47,29 +49,21 @@ public class RestService implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final JsonObject data;
-    private HttpServer http;
-    private HttpsServer https;
 
     public RestService(JsonObject data) {
         this.data = data;
     }
 
     /** Loads data.json from the class path and serves it on ports 80 and 443. */
-    public static RestService start(String keyStorePath) throws Exception {
+    public static void start(String keyStorePath) throws Exception {
         InputStream in = RestService.class.getResourceAsStream("data.json");
         JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         RestService service = new RestService(data);
         service.listen(keyStorePath);
-        return service;
-    }
-
-    public static void main(String[] args) throws Exception {
-        start(args.length > 0 ? args[0] : System.getProperty("service.keystore"));
-        System.out.println("REST service replacement listening on 127.0.0.1:80 and 127.0.0.1:443");
     }
 
     private void listen(String keyStorePath) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this);
         http.start();
 
@@ -82,15 +76,10 @@ public class RestService implements HttpHandler {
         keyManagers.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", this);
         https.start();
-    }
-
-    public void stop() {
-        http.stop(0);
-        https.stop(0);
     }
 
     @Override
@@ -429,8 +418,8 @@ public class RestService implements HttpHandler {
         return out.toByteArray();
     }
 
-    private Iterable<JsonObject> vehicles() {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+    private List<JsonObject> vehicles() {
+        List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("vehicles")) {
             list.add(e.getAsJsonObject());
         }
