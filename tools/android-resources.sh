@@ -1,6 +1,7 @@
 #!/bin/bash
 # Build step run by Maven at generate-sources (see pom.xml): puts the classes of every AAR
-# dependency on the class path, makes R with Debian's aapt, writes Robolectric's test config,
+# dependency on the class path, makes R and packages the app's and the AARs' assets with
+# Debian's aapt, writes Robolectric's test config,
 # and prepares what the tests need to reach the REST service replacement of stubs/service
 # (a hosts file and a self-signed certificate with its trust store).
 set -euo pipefail
@@ -8,6 +9,8 @@ D=$(realpath -m "$1")
 ROOT=$(pwd)
 CLASSES="$ROOT/target/classes"
 mkdir -p "$D/aar" "$D/gen" "$CLASSES" "$D/test-config/com/android/tools"
+# aapt takes one assets folder: the app's own assets and every AAR's, merged
+rm -rf "$D/assets" && cp -r "$ROOT/src/main/assets" "$D/assets"
 
 RES_ARGS=()
 PACKAGES=()
@@ -23,6 +26,7 @@ for aar in "$D"/aars/*.aar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$CLASSES" -x 'META-INF/*'
     done
     [ -d "$out/res" ] && RES_ARGS+=(-S "$out/res")
+    [ -d "$out/assets" ] && cp -rn "$out/assets/." "$D/assets/"
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1)
     [ -n "$pkg" ] && PACKAGES+=("$pkg")
 done
@@ -31,7 +35,7 @@ EXTRA=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
     -M "$ROOT/src/main/AndroidManifest.xml" \
     -S "$ROOT/src/main/res" "${RES_ARGS[@]}" \
-    -A "$ROOT/src/main/assets" \
+    -A "$D/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$D/gen" --extra-packages "$EXTRA" \
     -F "$D/resources.ap_"

@@ -9,6 +9,9 @@ import com.alvolio.jfa.model.domain.Terminal;
 import com.alvolio.jfa.model.domain.VehicleSearch;
 import com.alvolio.jfa.view.component.activity.MainActivity;
 import com.alvolio.jfa.view.component.activity.NoConnectionActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DayPickerView;
+import com.wdullaer.materialdatetimepicker.date.MonthView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTest {
@@ -87,6 +91,60 @@ public class SearchTest extends AppTest {
         assertEquals(2, main.searchDataAdapter.getItemCount());
     }
 
+    static DayPickerView days(android.view.View view) {
+        if (view instanceof DayPickerView) {
+            return (DayPickerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            DayPickerView found = days(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** In the date picker that the tag names: pages to the month with its arrows, taps the day, taps OK. */
+    static void pickDate(MainActivity main, String tag, int year, int month, int day) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ((DatePickerDialog) main.getFragmentManager().findFragmentByTag(tag)).getDialog();
+        MonthView shown;
+        while (true) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            shown = days(picker.getWindow().getDecorView()).getMostVisibleMonth();
+            int months = (year - shown.getYear()) * 12 + month - shown.getMonth();
+            if (months == 0) {
+                break;
+            }
+            picker.findViewById(months < 0 ? com.wdullaer.materialdatetimepicker.R.id.mdtp_previous_month_arrow
+                    : com.wdullaer.materialdatetimepicker.R.id.mdtp_next_month_arrow).performClick();
+        }
+        for (int y = 0; y < shown.getHeight(); y += 4) {
+            for (int x = 0; x < shown.getWidth(); x += 4) {
+                if (shown.getDayFromLocation(x, y) == day) {
+                    shown.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    shown.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                    picker.findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+                    return;
+                }
+            }
+        }
+        fail("no day " + day + " shown");
+    }
+
+    @Test
+    public void dateIntoPickersSetTheRangeAndTheSearchKeepsTheVehiclesInside() throws Exception {
+        MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
+
+        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterDateInto).performClick();
+        pickDate(main, "DateIntoFromPicker", 2026, java.util.Calendar.NOVEMBER, 5);
+        pickDate(main, "DateIntoToPicker", 2026, java.util.Calendar.NOVEMBER, 25);
+        assertEquals("2026-11-05 - 2026-11-25", filterValue(main, R.id.txtFilterDateIntoValue));
+
+        search(main);
+        assertEquals(java.util.Arrays.asList("ZVW30-1002", "GRX130-1003"), chassisNumbers(main));
+    }
+
     @Test
     public void chassisNumberFilterFindsOneAndNoMatchSaysNotFound() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
@@ -105,6 +163,17 @@ public class SearchTest extends AppTest {
         assertEquals(main.getString(R.string.data_cannot_be_found), snackbar(main));
     }
 
+    /** Opens a picker from its filter row; with text, types it into the picker's search first. */
+    static RecyclerView picker(MainActivity main, int rowId, int listId, String text) {
+        main.deliveredSearchFilterDialog.findViewById(rowId).performClick();
+        android.view.View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        if (text != null) {
+            picker.findViewById(R.id.btnSearch).performClick();
+            answerInput(text);
+        }
+        return picker.findViewById(listId);
+    }
+
     @Test
     public void pickersKeepTheKnownTerminalsFilterByTypedTextAndResetRestoresDefaults() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
@@ -115,13 +184,13 @@ public class SearchTest extends AppTest {
         }
         assertEquals(java.util.Arrays.asList("KOBE", "TOKYO", "KUWANA"), terminals);
 
-        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterConsignee).performClick();
-        main.consigneeDialog.getCustomView().findViewById(R.id.btnSearch).performClick();
-        answerInput("welling");
-        RecyclerView consignees = main.consigneeDialog.getCustomView().findViewById(R.id.recycleViewConsignee);
+        // a typed search, a pick, then Reset: the pickers open over their full lists again
+        RecyclerView consignees = picker(main, R.id.lnrFilterConsignee, R.id.recycleViewConsignee, "welling");
         assertEquals(1, consignees.getAdapter().getItemCount());
         tapRow(consignees, 0);
         assertEquals("Wellington Cars", filterValue(main, R.id.txtFilterConsigneeValue));
+        tapRow(picker(main, R.id.lnrFilterVessel, R.id.recycleViewVessel, "dawn"), 0);
+        assertEquals("PACIFIC DAWN", filterValue(main, R.id.txtFilterVesselValue));
 
         main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterShipmentStatus).performClick();
         MaterialDialog status = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -134,6 +203,13 @@ public class SearchTest extends AppTest {
         assertEquals(0, main.vehicleSearchCriteria.getIdConsignee().intValue());
         assertEquals(main.getString(R.string.filter_subtitle_consignee), filterValue(main, R.id.txtFilterConsigneeValue));
         assertEquals(main.getString(R.string.filter_subtitle_shipment_status), filterValue(main, R.id.txtFilterShipmentStatusValue));
+
+        tapRow(picker(main, R.id.lnrFilterConsignee, R.id.recycleViewConsignee, null), 0);
+        tapRow(picker(main, R.id.lnrFilterVessel, R.id.recycleViewVessel, null), 0);
+        assertEquals("Auckland Motors", main.vehicleSearchCriteria.getConsignee());
+        assertEquals(1, main.vehicleSearchCriteria.getIdConsignee().intValue());
+        assertEquals("OCEAN STAR", main.vehicleSearchCriteria.getShip());
+        assertEquals(1, main.vehicleSearchCriteria.getIdShip().intValue());
     }
 
     @Test

@@ -942,8 +942,9 @@ public class MainMediator extends Mediator {
                         txtVessel.setText(R.string.filter_subtitle_vessel);
                     }
 
-                    // fill adapter
+                    // fill adapter over the full list, so no search text applies to it
                     mainActivity.vesselAdapter = new VesselAdapter(mainActivity, mainActivity.vesselList);
+                    mainActivity.filterVessel = "";
 
                     // set callback over adapter
                     mainActivity.vesselAdapter.setCallback(new VesselAdapter.Callback() {
@@ -952,7 +953,8 @@ public class MainMediator extends Mediator {
                             Vessel v;
                             // As with terminals, the index belongs to the filtered list whenever
                             // filterVessel is non-empty. The filtered list is rebuilt every time a
-                            // non-empty search is confirmed.
+                            // non-empty search is confirmed, and the text is cleared whenever the
+                            // adapter is built anew over the full list.
                             if (mainActivity.filterVessel.equals("")) {
                                 v = (Vessel) mainActivity.vesselList.get(index);
                             } else {
@@ -1134,8 +1136,9 @@ public class MainMediator extends Mediator {
                         txtConsignee.setText(R.string.filter_subtitle_consignee);
                     }
 
-                    // fill adapter
+                    // fill adapter over the full list, so no search text applies to it
                     mainActivity.consigneeAdapter = new ConsigneeAdapter(mainActivity, mainActivity.consigneeList);
+                    mainActivity.filterConsignee = "";
 
                     // set callback over adapter
                     mainActivity.consigneeAdapter.setCallback(new ConsigneeAdapter.Callback() {
