@@ -3,6 +3,7 @@ package com.alvolio.jfa;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 
 import com.alvolio.jfa.view.component.activity.MainActivity;
 import com.alvolio.jfa.view.component.activity.PhotoActivity;
@@ -86,7 +87,7 @@ public class VehicleDetailTest extends AppTest {
     }
 
     @Test
-    public void thumbnailOpensThatPhotoAndItsSendMailsItAlone() throws Exception {
+    public void thumbnailOpensThatPhotoSwipesTurnItAndSendMailsTheOneShown() throws Exception {
         VehicleDetailActivity detail = openRow(0);
         detail.lnrPhotoList.getChildAt(1).performClick();
 
@@ -100,5 +101,25 @@ public class VehicleDetailTest extends AppTest {
         assertEquals(1, files.size());
         assertTrue(files.get(0).getPath().endsWith("NZE161-1001-2-large.jpg"));
         assertTrue(new File(files.get(0).getPath()).length() > 0);
+
+        // a swipe to the right shows the first photo, which the title names and send mails
+        swipe(photo.viewPager, 0.1f, 0.9f);
+        assertEquals(0, photo.viewPager.getCurrentItem());
+        assertEquals("Photo 1 of 2", photo.getSupportActionBar().getTitle().toString());
+        photo.btnSendEmail.performClick();
+        waitFor("the mail chooser", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        files = mailIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(files.get(0).getPath().endsWith("NZE161-1001-1-large.jpg"));
+    }
+
+    /** A finger drawn across the view from one fraction of its width to another. */
+    static void swipe(android.view.View view, float from, float to) {
+        float y = view.getHeight() / 2f;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = view.getWidth() * (from + (to - from) * step / 10);
+            view.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, action, x, y, 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }

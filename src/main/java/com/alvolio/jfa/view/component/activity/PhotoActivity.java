@@ -19,7 +19,8 @@ import com.alvolio.jfa.view.mediator.PhotoMediator;
 
 /**
  * Photo viewer, registered as the view component of PhotoMediator, which holds the photos and the
- * chosen one before this screen starts. Its send button mails the photo shown first.
+ * chosen one before this screen starts. A swipe makes the page shown the chosen one, which the
+ * title names and the send button mails.
  */
 public class PhotoActivity extends AppCompatActivity {
 
@@ -51,6 +52,13 @@ public class PhotoActivity extends AppCompatActivity {
             });
 
             viewPager = (ViewPager) findViewById(R.id.viewPager);
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    PhotoMediator.getInstance().sendNotification(PhotoMediator.SET_SELECTED_INDEX, position);
+                    getSupportActionBar().setTitle("Photo " + String.valueOf(position + 1) + " of " + String.valueOf(photoAdapter.getCount()));
+                }
+            });
 
             PhotoMediator.getInstance().sendNotification("PhotoMediator.showData");
         } catch (Exception e) {
