@@ -36,6 +36,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,7 +155,6 @@ public class RestService implements HttpHandler {
         user.addProperty("address", str(c, "address"));
         user.addProperty("mobileTel", str(c, "homeTel"));
         user.addProperty("email", str(c, "email"));
-        user.addProperty("emailUsername", str(c, "email"));
         user.addProperty("password", str(c, "password"));
         return result(1, "Profile Updated Successfully", new JsonObject());
     }
@@ -266,8 +266,11 @@ public class RestService implements HttpHandler {
             }
             row.addProperty("vehicleCount", num(row, "vehicleCount") + 1);
         }
+        // the rows of one port of loading together, as the schedule heads each port once
+        List<JsonObject> sorted = new ArrayList<>(rows.values());
+        sorted.sort(Comparator.comparing((JsonObject row) -> str(row, "portLoadName")).thenComparing(row -> str(row, "dateShip")));
         JsonArray tag = new JsonArray();
-        for (JsonObject row : rows.values()) {
+        for (JsonObject row : sorted) {
             tag.add(row);
         }
         return list(tag, "No Vessel");

@@ -30,11 +30,16 @@ public class ScheduleTest extends AppTest {
             Vessel vessel = (Vessel) row;
             rows.add(vessel.getVesselName() + " " + vessel.getPortLoadName() + " " + vessel.getVehicleCount());
         }
-        assertEquals(java.util.Arrays.asList("OCEAN STAR KOBE 2", "PACIFIC DAWN KISARAZU 1", "PACIFIC DAWN KISARAZU 1"), rows);
+        assertEquals(java.util.Arrays.asList("PACIFIC DAWN KISARAZU 1", "OCEAN STAR KOBE 2", "PACIFIC DAWN KOBE 1"), rows);
 
-        TextView group = SearchTest.row(schedule.recyclerView, 0).findViewById(R.id.txtPortLoadGroup);
-        assertEquals("WEST - KOBE", group.getText().toString());
-        SearchTest.row(schedule.recyclerView, 0).performClick();
+        // each port's header over the first of its vessels, and over no other row
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            TextView group = SearchTest.row(schedule.recyclerView, i).findViewById(R.id.txtPortLoadGroup);
+            headers.add(group.getVisibility() == android.view.View.VISIBLE ? group.getText().toString() : "");
+        }
+        assertEquals(java.util.Arrays.asList("EAST - KISARAZU", "WEST - KOBE", ""), headers);
+        SearchTest.row(schedule.recyclerView, 1).performClick();
 
         ShippingScheduleInfoActivity info = next(ShippingScheduleInfoActivity.class);
         waitFor("the vessel's vehicles", () -> info.shippingScheduleInfoList.size() > 0);
