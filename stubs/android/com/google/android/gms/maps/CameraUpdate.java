@@ -1,22 +1,5 @@
-/* Stand-in for Google Maps' CameraUpdate (see GoogleMap): a target and a zoom. */
+/* Stand-in for Google Maps' CameraUpdate (see GoogleMap): with no map drawn, it holds nothing. */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 public final class CameraUpdate {
-    private final LatLng target;
-    private final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
-
-    public LatLng getTarget() {
-        return target;
-    }
-
-    public float getZoom() {
-        return zoom;
-    }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Maps' GoogleMap (Google Play services renders the real map and is not to
- * be had here). It draws nothing: it keeps what the app gives it (markers, camera, map type,
- * the info-window listener) so that the app's code runs and a test can read the map and tap a
- * marker's info window as a user would.
+ * be had here). It draws nothing: it keeps the markers, the map type and the info-window
+ * listener that the app gives it, so that the app's code runs and a test can read the map and tap
+ * a marker's info window as a user would. Location and camera moves change nothing to read.
  */
 package com.google.android.gms.maps;
 
@@ -26,8 +26,6 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private CameraUpdate camera;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
     public Marker addMarker(MarkerOptions options) {
@@ -53,19 +51,12 @@ public final class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        this.myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void moveCamera(CameraUpdate update) {
-        this.camera = update;
     }
 
     public void animateCamera(CameraUpdate update) {
-        this.camera = update;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -75,11 +66,6 @@ public final class GoogleMap {
     /** The markers on the map, in the order they were added. */
     public List<Marker> getMarkers() {
         return new ArrayList<>(markers);
-    }
-
-    /** Where the camera was last moved to, or null. */
-    public CameraUpdate getCamera() {
-        return camera;
     }
 
     /** A user's tap on the info window of a marker on this map. */

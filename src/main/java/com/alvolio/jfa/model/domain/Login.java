@@ -4,7 +4,7 @@ package com.alvolio.jfa.model.domain;
  * The signed-in user. GetAuthenticateTask fills it from the service; with remember me ticked,
  * LoginMediator stores it as JSON and ApplicationFacade restores it on the next launch.
  */
-public class Login implements IData {
+public class Login {
     private String idUser;
     private String username;
     private String password;
@@ -86,10 +86,6 @@ public class Login implements IData {
 
     public void setIsValidated(String isValidated) {
         this.isValidated = isValidated;
-    }
-
-    public Boolean getRememberMe() {
-        return rememberMe;
     }
 
     public void setRememberMe(Boolean rememberMe) {

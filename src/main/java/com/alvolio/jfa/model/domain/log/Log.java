@@ -1,8 +1,8 @@
 package com.alvolio.jfa.model.domain.log;
 
 /**
- * One log entry: the tag of the part that wrote it, its text, its level and the exception behind
- * it, if any. LogCommand prints it at its level.
+ * One log entry: the tag of the part that wrote it, its text and its level. LogCommand prints it
+ * at its level; the exception that the callers hand in is read by nothing, so it is not kept.
  */
 public class Log {
 
@@ -16,13 +16,11 @@ public class Log {
     private String tag;
     private String message;
     private LogType logType;
-    private Object exception;
 
     public Log(String tag, String message, LogType logType, Object exception) {
         this.tag = tag;
         this.message = message;
         this.logType = logType;
-        this.exception = exception;
     }
 
     public String getTag() {
@@ -35,9 +33,5 @@ public class Log {
 
     public LogType getLogType() {
         return logType;
-    }
-
-    public Object getException() {
-        return exception;
     }
 }
