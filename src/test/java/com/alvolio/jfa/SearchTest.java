@@ -70,13 +70,23 @@ public class SearchTest extends AppTest {
         input.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
+    /** Opens a picker from its filter row; with text, types it into the picker's search first. */
+    static RecyclerView picker(MainActivity main, int rowId, int listId, String text) {
+        main.deliveredSearchFilterDialog.findViewById(rowId).performClick();
+        android.view.View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
+        if (text != null) {
+            picker.findViewById(R.id.btnSearch).performClick();
+            answerInput(text);
+        }
+        return picker.findViewById(listId);
+    }
+
     @Test
     public void vesselPickerAndSearchListTheMatchingVehiclesAndTheirTotal() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
         assertTrue(main.deliveredSearchFilterDialog.isShowing());
 
-        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterVessel).performClick();
-        RecyclerView vessels = main.vesselDialog.getCustomView().findViewById(R.id.recycleViewVessel);
+        RecyclerView vessels = picker(main, R.id.lnrFilterVessel, R.id.recycleViewVessel, null);
         assertEquals(2, vessels.getAdapter().getItemCount());
         tapRow(vessels, 0);
         assertEquals("OCEAN STAR", filterValue(main, R.id.txtFilterVesselValue));
@@ -161,17 +171,6 @@ public class SearchTest extends AppTest {
         waitFor("the empty result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
         assertEquals("0 vehicle", main.txtTotal.getText().toString());
         assertEquals(main.getString(R.string.data_cannot_be_found), snackbar(main));
-    }
-
-    /** Opens a picker from its filter row; with text, types it into the picker's search first. */
-    static RecyclerView picker(MainActivity main, int rowId, int listId, String text) {
-        main.deliveredSearchFilterDialog.findViewById(rowId).performClick();
-        android.view.View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
-        if (text != null) {
-            picker.findViewById(R.id.btnSearch).performClick();
-            answerInput(text);
-        }
-        return picker.findViewById(listId);
     }
 
     @Test

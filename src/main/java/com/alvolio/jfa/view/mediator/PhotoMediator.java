@@ -74,6 +74,11 @@ public class PhotoMediator extends Mediator {
         }
     }
 
+    // One-based for display: index 2 in a 10-item list shows "Photo 3 of 10".
+    private void showTitle() {
+        photoActivity.getSupportActionBar().setTitle("Photo " + String.valueOf(selectedIndex + 1) + " of " + String.valueOf(photoList.size()));
+    }
+
     @Override
     public String[] listNotificationInterests() {
         return new String[] {
@@ -98,6 +103,10 @@ public class PhotoMediator extends Mediator {
         if (notification.getName().equals(SET_SELECTED_INDEX)) {
             try {
                 selectedIndex = (Integer) notification.getBody();
+                // Once the pager shows, the page that a swipe selects names the title too.
+                if (photoActivity != null) {
+                    showTitle();
+                }
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't set selected index", ex));
             }
@@ -115,8 +124,7 @@ public class PhotoMediator extends Mediator {
                 photoActivity.viewPager.setAdapter(photoActivity.photoAdapter);
                 photoActivity.viewPager.setCurrentItem(selectedIndex);
 
-                // One-based for display: index 2 in a 10-item list shows "Photo 3 of 10".
-                photoActivity.getSupportActionBar().setTitle("Photo " + String.valueOf(selectedIndex + 1) + " of " + String.valueOf(photoList.size()));
+                showTitle();
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't show data", ex));
             }

@@ -56,7 +56,6 @@ public class PhotoActivity extends AppCompatActivity {
                 @Override
                 public void onPageSelected(int position) {
                     PhotoMediator.getInstance().sendNotification(PhotoMediator.SET_SELECTED_INDEX, position);
-                    getSupportActionBar().setTitle("Photo " + String.valueOf(position + 1) + " of " + String.valueOf(photoAdapter.getCount()));
                 }
             });
 
