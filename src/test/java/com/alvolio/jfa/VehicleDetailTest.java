@@ -2,6 +2,7 @@ package com.alvolio.jfa;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.MotionEvent;
 
@@ -12,6 +13,7 @@ import com.alvolio.jfa.view.component.activity.VehicleDetailActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,11 +32,15 @@ public class VehicleDetailTest extends AppTest {
 
     /** The detail of the row at the position of the shipper's list of vehicles. */
     static VehicleDetailActivity openRow(int position) throws Exception {
+        return openRowScreen(position).get();
+    }
+
+    static ActivityController<VehicleDetailActivity> openRowScreen(int position) throws Exception {
         MainActivity main = SearchTest.mainWithFilters("shipper@example.com", "Secret123");
         SearchTest.search(main);
         SearchTest.tapRow(main.recyclerView, position);
-        VehicleDetailActivity detail = next(VehicleDetailActivity.class);
-        waitFor("the vehicle's detail", () -> detail.progressBar.getVisibility() != android.view.View.VISIBLE);
+        ActivityController<VehicleDetailActivity> detail = nextController(VehicleDetailActivity.class);
+        waitFor("the vehicle's detail", () -> detail.get().progressBar.getVisibility() != android.view.View.VISIBLE);
         return detail;
     }
 
@@ -110,6 +116,33 @@ public class VehicleDetailTest extends AppTest {
         waitFor("the mail chooser", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         files = mailIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertTrue(files.get(0).getPath().endsWith("NZE161-1001-1-large.jpg"));
+    }
+
+    @Test
+    public void turningTheDeviceKeepsTheDetailAndThePhotoShown() throws Exception {
+        ActivityController<VehicleDetailActivity> detail = openRowScreen(0);
+        turn(detail);
+        assertEquals("NZE161-1001", detail.get().getSupportActionBar().getTitle().toString());
+        assertEquals("OCEAN STAR", detail.get().txtShipName.getText().toString());
+        assertEquals("COROLLA", detail.get().txtModel.getText().toString());
+        assertEquals(2, detail.get().lnrPhotoList.getChildCount());
+
+        detail.get().lnrPhotoList.getChildAt(1).performClick();
+        ActivityController<PhotoActivity> photo = nextController(PhotoActivity.class);
+        turn(photo);
+        assertEquals("Photo 2 of 2", photo.get().getSupportActionBar().getTitle().toString());
+        assertEquals(2, photo.get().viewPager.getAdapter().getCount());
+        assertEquals(1, photo.get().viewPager.getCurrentItem());
+    }
+
+    /** The device turned to landscape while the screen shows. */
+    static void turn(ActivityController<?> screen) {
+        Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = landscape.screenHeightDp;
+        landscape.screenHeightDp = screen.get().getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(landscape);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A finger drawn across the view from one fraction of its width to another. */
