@@ -1,5 +1,7 @@
 package com.alvolio.jfa;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvolio.jfa.model.domain.VehicleSearch;
@@ -12,9 +14,11 @@ import com.alvolio.jfa.view.component.activity.VehicleDetailActivity;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ScheduleTest extends AppTest {
 
@@ -30,7 +34,7 @@ public class ScheduleTest extends AppTest {
             Vessel vessel = (Vessel) row;
             rows.add(vessel.getVesselName() + " " + vessel.getPortLoadName() + " " + vessel.getVehicleCount());
         }
-        assertEquals(java.util.Arrays.asList("PACIFIC DAWN KISARAZU 1", "OCEAN STAR KOBE 2", "PACIFIC DAWN KOBE 1"), rows);
+        assertEquals(Arrays.asList("PACIFIC DAWN KISARAZU 1", "OCEAN STAR KOBE 2", "PACIFIC DAWN KOBE 1"), rows);
 
         // each port's header over the first of its vessels, and over no other row
         List<String> headers = new ArrayList<>();
@@ -38,7 +42,7 @@ public class ScheduleTest extends AppTest {
             TextView group = SearchTest.row(schedule.recyclerView, i).findViewById(R.id.txtPortLoadGroup);
             headers.add(group.getVisibility() == android.view.View.VISIBLE ? group.getText().toString() : "");
         }
-        assertEquals(java.util.Arrays.asList("EAST - KISARAZU", "WEST - KOBE", ""), headers);
+        assertEquals(Arrays.asList("EAST - KISARAZU", "WEST - KOBE", ""), headers);
         SearchTest.row(schedule.recyclerView, 1).performClick();
 
         ShippingScheduleInfoActivity info = next(ShippingScheduleInfoActivity.class);
@@ -50,5 +54,37 @@ public class ScheduleTest extends AppTest {
         SearchTest.tapRow(info.recyclerView, 1);
         VehicleDetailActivity detail = next(VehicleDetailActivity.class);
         waitFor("the vehicle's detail", () -> "ZVW30-1002".equals(String.valueOf(detail.getSupportActionBar().getTitle())));
+    }
+
+    @Test
+    public void eachPortHeadsItsFirstRowAfterScrollingDownAndBack() throws Exception {
+        MainActivity main = signIn("trader@example.com", "Trader2024");
+        main.relShippingSchedule.performClick();
+        ShippingScheduleActivity schedule = next(ShippingScheduleActivity.class);
+        waitFor("the schedule", () -> schedule.shippingScheduleList.size() == 6);
+        RecyclerView list = schedule.recyclerView;
+        List<String> expected = Arrays.asList("EAST - KISARAZU", "", "WEST - KOBE", "", "OTHER", "CENTRAL - KUWANA");
+
+        // a drag to the end binds the lower rows, and one back to the top binds the upper rows again
+        list.scrollBy(0, 10000);
+        List<String> end = shown(list);
+        assertEquals(expected.subList(6 - end.size(), 6), end);
+        list.scrollBy(0, -10000);
+        List<String> top = shown(list);
+        assertTrue("the list is lower than its rows", top.size() < 6);
+        assertEquals(expected.subList(0, top.size()), top);
+    }
+
+    /** The header of each row that the list shows, in order: its group's name, or "" where the divider shows. */
+    static List<String> shown(RecyclerView list) {
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView group = row.findViewById(R.id.txtPortLoadGroup);
+            boolean header = group.getVisibility() == View.VISIBLE;
+            assertEquals(header, row.findViewById(R.id.divDivider).getVisibility() != View.VISIBLE);
+            headers.add(header ? group.getText().toString() : "");
+        }
+        return headers;
     }
 }

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Lists Vessel items grouped by load port, with a group header on the first item bound for each of
- * kobe, kisarazu, tokai and any other port. Failures are caught and sent as a LogCommand
+ * Lists Vessel items grouped by load port, with a group header on the first item of each run of
+ * kobe, kisarazu, tokai or any other port. Failures are caught and sent as a LogCommand
  * notification rather than thrown.
  */
 public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentScheduleAdapter.ViewHolder> {
@@ -34,11 +34,6 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
     private ArrayList<IData> dataArrayList;
     private LayoutInflater layoutInflater;
     private Callback callback;
-    // Set once the first item of a port group has been bound, so only that item shows the group header
-    private boolean isKobe = false;
-    private boolean isKisarazu = false;
-    private boolean isTokai = false;
-    private boolean isOther = false;
 
     public ShipmentScheduleAdapter(Context context, ArrayList<IData> dataArrayList) {
         try {
@@ -60,18 +55,13 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
         try {
             // A new list is built so later changes to the caller's list do not reach the adapter.
             // Every item must be a Vessel. A ClassCastException is logged after this field is
-            // replaced, which leaves a partly filled list, the flags not reset and no refresh.
+            // replaced, which leaves a partly filled list and no refresh.
             this.dataArrayList = new ArrayList<>();
 
             for (int i = 0; i < dataArrayList.size(); i++) {
                 Vessel currentVessel = (Vessel) dataArrayList.get(i);
                 this.dataArrayList.add(currentVessel);
             }
-            // Reset here so the next round of binds shows each group header again.
-            isKobe = false;
-            isKisarazu = false;
-            isTokai = false;
-            isOther = false;
             this.notifyDataSetChanged();
         } catch (Exception ex) {
             ApplicationFacade.getInstance().sendNotification("LogCommand",
@@ -102,33 +92,10 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
             // emptiness and never shows its text.
             String group = "";
 
-            // A header appears only on the first bind of each group since the last updateData, so
-            // it follows bind order rather than position. Rebinding an item that already got the
-            // header passes an empty group. The checks run kobe, kisarazu, tokai in that order on
-            // the lower-cased name, so a name holding two keys falls into the first, and anything
-            // else is OTHER.
-            if (currentVessel.getPortLoadName().toLowerCase().contains("kobe"))
-            {
-                if (!isKobe) {
-                    group = currentVessel.getPortLoadName().toString();
-                    isKobe = true;
-                }
-            } else if (currentVessel.getPortLoadName().toLowerCase().contains("kisarazu")) {
-                if (!isKisarazu) {
-                    group = currentVessel.getPortLoadName().toString();
-                    isKisarazu = true;
-                }
-            } else if (currentVessel.getPortLoadName().toLowerCase().contains("tokai")) {
-                if (!isTokai) {
-                    group = currentVessel.getPortLoadName().toString();
-                    isTokai = true;
-                }
-            }
-            else {
-                if (!isOther) {
-                    group = currentVessel.getPortLoadName().toString();
-                    isOther = true;
-                }
+            // A header appears on the first item and on any item whose item above falls in another
+            // group, so a rebind after scrolling shows it again.
+            if (position == 0 || !portGroup(currentVessel).equals(portGroup((Vessel) this.dataArrayList.get(position - 1)))) {
+                group = currentVessel.getPortLoadName().toString();
             }
 
             holder.setData(currentVessel, position, group);
@@ -136,6 +103,13 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
             ApplicationFacade.getInstance().sendNotification("LogCommand",
                     LogFactory.newLogError(NAME, "Can't bind view holder", ex));
         }
+    }
+
+    // The checks run kobe, kisarazu, tokai in that order on the lower-cased name, so a name holding
+    // two keys falls into the first, and anything else is other.
+    private static String portGroup(Vessel vessel) {
+        String name = vessel.getPortLoadName().toLowerCase();
+        return name.contains("kobe") ? "kobe" : name.contains("kisarazu") ? "kisarazu" : name.contains("tokai") ? "tokai" : "other";
     }
 
     @Override
