@@ -36,13 +36,9 @@ public class ScheduleTest extends AppTest {
         }
         assertEquals(Arrays.asList("PACIFIC DAWN KISARAZU 1", "OCEAN STAR KOBE 2", "PACIFIC DAWN KOBE 1"), rows);
 
-        // each port's header over the first of its vessels, and over no other row
-        List<String> headers = new ArrayList<>();
-        for (int i = 0; i < rows.size(); i++) {
-            TextView group = SearchTest.row(schedule.recyclerView, i).findViewById(R.id.txtPortLoadGroup);
-            headers.add(group.getVisibility() == android.view.View.VISIBLE ? group.getText().toString() : "");
-        }
-        assertEquals(Arrays.asList("EAST - KISARAZU", "WEST - KOBE", ""), headers);
+        // each port's header over the first of its vessels, and over no other row (row() lays them all out)
+        SearchTest.row(schedule.recyclerView, 0);
+        assertEquals(Arrays.asList("EAST - KISARAZU", "WEST - KOBE", ""), shown(schedule.recyclerView));
         SearchTest.row(schedule.recyclerView, 1).performClick();
 
         ShippingScheduleInfoActivity info = next(ShippingScheduleInfoActivity.class);
