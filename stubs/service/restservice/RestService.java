@@ -5,7 +5,7 @@
  * file): the user is the shipper (idCustomer) of its vehicles. It also serves the pictures that
  * the answers name, as small placeholder images.
  *
- * It listens on 127.0.0.1, port 80 (http) and 443 (https, with the self-signed certificate that
+ * It listens on 127.0.0.1, port 443 (https only, with the self-signed certificate that
  * tools/android-resources.sh makes); the app reaches it through a hosts file and a trust store
  * given to the JVM, with no URL changed. The tests and the README's start command start it.
  */
@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -55,7 +54,7 @@ public class RestService implements HttpHandler {
         this.data = data;
     }
 
-    /** Loads data.json from the class path and serves it on ports 80 and 443. */
+    /** Loads data.json from the class path and serves it on port 443. */
     public static void start(String keyStorePath) throws Exception {
         InputStream in = RestService.class.getResourceAsStream("data.json");
         JsonObject data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -64,10 +63,6 @@ public class RestService implements HttpHandler {
     }
 
     private void listen(String keyStorePath) throws Exception {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", this);
-        http.start();
-
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(keyStorePath)) {

@@ -37,7 +37,8 @@ public class ApplicationFacade extends Facade {
 			if (instance == null)
 				instance =  new ApplicationFacade(NAME);
 		}catch(Exception e){
-			getInstance().sendNotification(LogCommand.NAME, LogFactory.newLogError(NAME, "Can't get instance", e));
+			// With no facade to send through, this is written as LogCommand writes an error.
+			android.util.Log.e("Error Log: " + NAME, "Can't get instance - " + e.getMessage());
 		}
 		return instance;
 	}

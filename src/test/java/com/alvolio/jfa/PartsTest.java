@@ -121,6 +121,13 @@ public class PartsTest extends AppTest {
         assertEquals("ZVW30-1002", ((Vehicle) store.getDetailFromDb(1002)).getChassisNumber());
         assertEquals("2", ((VehicleCache) VehicleCacheProxy.getInstance().getDetailFromDb(1002)).getIdConsignee());
 
+        // a vehicle that the store does not hold yet is fetched and kept too
+        Vehicle unsaved = new Vehicle("1003", false);
+        main.vehicleList.add(unsaved);
+        store.getDetail(new VehicleCriteria("1003", false));
+        waitFor("the unsaved vehicle from the service", () -> "GRX130-1003".equals(unsaved.getChassisNumber()));
+        assertEquals("GRX130-1003", ((Vehicle) store.getDetailFromDb(1003)).getChassisNumber());
+
         assertTrue(store.deleteAllAtDb());
         assertNull(store.getDetailFromDb(1002));
     }

@@ -72,8 +72,11 @@ public class VehicleDetailTest extends AppTest {
     }
 
     @Test
-    public void nztaResultFollowsThePass() throws Exception {
-        assertEquals("FAILED", openRow(1).txtNZTAResult.getText().toString());
+    public void nztaResultFollowsThePassAndANoteWithQuotesAndNoRemovalDateShow() throws Exception {
+        VehicleDetailActivity detail = openRow(1);
+        assertEquals("FAILED", detail.txtNZTAResult.getText().toString());
+        assertEquals("", detail.txtDateRemoved.getText().toString());
+        assertEquals("Dent on the \"12\" rim\\C\nRecheck", detail.txtNZTANote.getText().toString());
     }
 
     @Test

@@ -18,7 +18,7 @@ public class StringMatcher
             }
             int i = 0;
             int j = 0;
-            do
+            while (i < src.length() && j < sub.length())
             {
                 if (isKorean(src.charAt(i)) && isInitialSound(sub.charAt(j)))
                 {
@@ -31,11 +31,13 @@ public class StringMatcher
                 {
                     if (j > 0)
                     {
-                        break;
+                        // a partial match failed: look again from the character after its start
+                        i -= j;
+                        j = 0;
                     }
                     i++;
                 }
-            } while (i < src.length() && j < sub.length());
+            }
 
             if (j == sub.length())
             {

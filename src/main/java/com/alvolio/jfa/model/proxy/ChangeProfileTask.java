@@ -16,7 +16,7 @@ import com.alvolio.jfa.view.mediator.ProfileMediator;
 public class ChangeProfileTask extends AsyncTask<ICriteria, Integer, String> {
     public static final String NAME = "ChangeProfileTask";
 
-    private String REST_URL_CHANGE_PROFILE = "http://webservices.example/AEMCREST/AEMCService.aspx?op=JFAUserUpdate";
+    private String REST_URL_CHANGE_PROFILE = "https://webservices.example/AEMCREST/AEMCService.aspx?op=JFAUserUpdate";
 
     @Override
     protected String doInBackground(ICriteria... param) {

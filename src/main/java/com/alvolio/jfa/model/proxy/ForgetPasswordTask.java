@@ -16,7 +16,7 @@ import com.alvolio.jfa.view.mediator.ForgetPasswordMediator;
 public class ForgetPasswordTask extends AsyncTask<String, Integer, Boolean> {
     public static final String NAME = "ForgetPasswordTask";
 
-    private String REST_URL_CHANGE_PASSWORD = "http://webservices.example/AEMCREST/AEMCService.aspx?op=JFAForgotPassword";
+    private String REST_URL_CHANGE_PASSWORD = "https://webservices.example/AEMCREST/AEMCService.aspx?op=JFAForgotPassword";
 
     private String message = "";
 

@@ -17,7 +17,7 @@ import com.alvolio.jfa.view.mediator.LoginMediator;
 public class GetAuthenticateTask extends AsyncTask<ICriteria, Integer, Login> {
     public static final String NAME = "GetAuthenticateTask";
 
-    private String REST_URL_AUTHENTICATE = "http://webservices.example/AEMCREST/AEMCService.aspx?op=JFALogin";
+    private String REST_URL_AUTHENTICATE = "https://webservices.example/AEMCREST/AEMCService.aspx?op=JFALogin";
 
     @Override
     protected Login doInBackground(ICriteria... param) {

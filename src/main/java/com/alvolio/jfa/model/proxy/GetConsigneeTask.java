@@ -20,7 +20,7 @@ public class GetConsigneeTask extends AsyncTask<ICriteria, Integer, ArrayList<Co
 
     public static final String NAME = "GetConsigneeTask";
 
-    private String REST_URL_CONSIGNEE_SEARCH = "http://webservices.example/AEMCREST/AEMCService.aspx?op=ConsigneeList";
+    private String REST_URL_CONSIGNEE_SEARCH = "https://webservices.example/AEMCREST/AEMCService.aspx?op=ConsigneeList";
 
     @Override
     protected ArrayList<Consignee> doInBackground(ICriteria... param) {
@@ -35,7 +35,7 @@ public class GetConsigneeTask extends AsyncTask<ICriteria, Integer, ArrayList<Co
             simpleRestResult.Criteria.put("idShipper", idShipper.intValue());
 
             resultJSON = HTTPProxy.getInstance().postJSON(REST_URL_CONSIGNEE_SEARCH, simpleRestResult.getJsonCriteria().toString());
-            if (resultJSON != null && resultJSON != "") {
+            if (resultJSON != null && !resultJSON.equals("")) {
                 resultJSON = resultJSON.replaceAll("\\\\", "");
                 resultJSON = resultJSON.replaceAll("\"\\{", "\\{");
                 resultJSON = resultJSON.replaceAll("\\}\"", "\\}");

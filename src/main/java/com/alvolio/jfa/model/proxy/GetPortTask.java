@@ -20,7 +20,7 @@ public class GetPortTask extends AsyncTask<ICriteria, Integer, ArrayList<Port>> 
 
     public static final String NAME = "GetPortTask";
 
-    private String REST_URL_PORT_SEARCH = "http://webservices.example/AEMCREST/AEMCService.aspx?op=RefPortList";
+    private String REST_URL_PORT_SEARCH = "https://webservices.example/AEMCREST/AEMCService.aspx?op=RefPortList";
 
     @Override
     protected ArrayList<Port> doInBackground(ICriteria... param) {
@@ -33,7 +33,7 @@ public class GetPortTask extends AsyncTask<ICriteria, Integer, ArrayList<Port>> 
             simpleRestResult.Criteria.put("idPort", 0);
 
             resultJSON = HTTPProxy.getInstance().postJSON(REST_URL_PORT_SEARCH, simpleRestResult.getJsonCriteria().toString());
-            if (resultJSON != null && resultJSON != "") {
+            if (resultJSON != null && !resultJSON.equals("")) {
                 resultJSON = resultJSON.replaceAll("\\\\", "");
                 resultJSON = resultJSON.replaceAll("\"\\{", "\\{");
                 resultJSON = resultJSON.replaceAll("\\}\"", "\\}");

@@ -3,6 +3,8 @@ package com.alvolio.jfa.model.proxy;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.internal.LinkedTreeMap;
 import com.alvolio.jfa.ApplicationFacade;
 import com.alvolio.jfa.model.domain.ICriteria;
@@ -41,16 +43,17 @@ public class GetVehicleDetailTask extends AsyncTask <ICriteria, Integer, Vehicle
             simpleRestResult.Criteria.put("isIBC", vehicleDetailCriteria.getIBC());
             resultJSON = HTTPProxy.getInstance().postJSON(REST_URL_VEHICLE_SEARCH, simpleRestResult.getJsonCriteria().toString());
 
-            // The service returns the nested object as an escaped string; unwrap it
-            resultJSON = resultJSON.replaceAll("\\\\", "");
-            // Only object braces are unwrapped. vehiclePhoto must already arrive as a real JSON
-            // array for the cast at 392 to work.
-            resultJSON = resultJSON.replaceAll("\"\\{", "\\{");
-            resultJSON = resultJSON.replaceAll("\\}\"", "\\}");
+            // The service may return the nested object as an escaped string. It is parsed as JSON
+            // in its own right, so quotes, backslashes and line breaks in its text fields stay as
+            // they are. vehiclePhoto must arrive as a real JSON array inside it for the cast below.
+            JsonObject response = JsonParser.parseString(resultJSON).getAsJsonObject();
+            if (response.get("Tag").isJsonPrimitive()) {
+                response.add("Tag", JsonParser.parseString(response.get("Tag").getAsString()));
+            }
 
             Gson gson = new Gson();
             // Here Tag is a single map, not a list as in the multi-row tasks.
-            SimpleRestResult vehicleDetailResult = gson.fromJson(resultJSON, SimpleRestResult.class);
+            SimpleRestResult vehicleDetailResult = gson.fromJson(response, SimpleRestResult.class);
 
             if (!resultJSON.contains("No Vehicle Found")) {
 
@@ -85,8 +88,8 @@ public class GetVehicleDetailTask extends AsyncTask <ICriteria, Integer, Vehicle
                 vehicleDetail.setToolKit(Boolean.valueOf(vehicleDetailResult.Tag.get("toolKit").toString()));
                 vehicleDetail.setOtherCargo(vehicleDetailResult.Tag.get("otherCargo").toString());
                 // Only a midnight UTC suffix is trimmed, leaving "yyyy-MM-dd". Other times are
-                // kept.
-                vehicleDetail.setDateRemoved(vehicleDetailResult.Tag.get("dateRemoved").toString().replace("T00:00:00Z", ""));
+                // kept (see dateText).
+                vehicleDetail.setDateRemoved(dateText(vehicleDetailResult.Tag.get("dateRemoved")));
                 vehicleDetail.setAccidentCar(vehicleDetailResult.Tag.get("accidentCar").toString());
                 vehicleDetail.setPlateNumber(vehicleDetailResult.Tag.get("plateNumber").toString());
                 vehicleDetail.setIdCountry(idCountry.intValue());
@@ -108,10 +111,10 @@ public class GetVehicleDetailTask extends AsyncTask <ICriteria, Integer, Vehicle
                 vehicleDetail.setLatitude(latitude);
                 vehicleDetail.setStickerNumber(vehicleDetailResult.Tag.get("stickerNumber").toString());
                 vehicleDetail.setIdNZTAInspector(vehicleDetailResult.Tag.get("idNZTAInspector").toString());
-                vehicleDetail.setMpiDate(vehicleDetailResult.Tag.get("mpiDate").toString().replace("T00:00:00Z", ""));
-                vehicleDetail.setNztaDate(vehicleDetailResult.Tag.get("nztaDate").toString().replace("T00:00:00Z", ""));
+                vehicleDetail.setMpiDate(dateText(vehicleDetailResult.Tag.get("mpiDate")));
+                vehicleDetail.setNztaDate(dateText(vehicleDetailResult.Tag.get("nztaDate")));
                 vehicleDetail.setShipName(vehicleDetailResult.Tag.get("shipName").toString());
-                vehicleDetail.setShipDate(vehicleDetailResult.Tag.get("shipDate").toString().replace("T00:00:00Z", ""));
+                vehicleDetail.setShipDate(dateText(vehicleDetailResult.Tag.get("shipDate")));
                 vehicleDetail.setAreaName(vehicleDetailResult.Tag.get("areaName").toString());
 
                 // Gson maps an untyped JSON array to an ArrayList of LinkedTreeMap. The cast is
@@ -136,6 +139,11 @@ public class GetVehicleDetailTask extends AsyncTask <ICriteria, Integer, Vehicle
         }
 
         return vehicleDetail;
+    }
+
+    /** A date field's text, or "" when the response leaves the date out or sends it as null. */
+    private static String dateText(Object date) {
+        return date == null ? "" : date.toString().replace("T00:00:00Z", "");
     }
 
     @Override

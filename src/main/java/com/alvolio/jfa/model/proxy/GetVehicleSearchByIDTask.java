@@ -14,7 +14,7 @@ import com.alvolio.jfa.view.mediator.MainMediator;
 
 public class GetVehicleSearchByIDTask extends AsyncTask<ICriteria, Integer, Vehicle> {
     public static final String NAME = "GetVehicleSearchByIDTask";
-    private String REST_URL_VEHICLE_SEARCH_BY_ID = "http://api.shipping-service.example/AEMCREST/AEMCService.aspx?op=VehicleSearch";
+    private String REST_URL_VEHICLE_SEARCH_BY_ID = "https://api.shipping-service.example/AEMCREST/AEMCService.aspx?op=VehicleSearch";
 
     @Override
     protected Vehicle doInBackground(ICriteria... params) {
@@ -39,6 +39,10 @@ public class GetVehicleSearchByIDTask extends AsyncTask<ICriteria, Integer, Vehi
                 SimpleRestResult vehicleResult = new Gson().fromJson(resultJSON, SimpleRestResult.class);
                 if (!resultJSON.contains("No Vehicle Found")) {
                     vehicle = (Vehicle) VehicleProxy.getInstance().getDetailFromDb(idVehicle);
+                    if (vehicle == null) {
+                        vehicle = new Vehicle(vehicleCriteria.getIdVehicle(), vehicleCriteria.getIBC());
+                        VehicleProxy.getInstance().insertToDb(vehicle);
+                    }
                     vehicle.setChassisNumber(vehicleResult.Tag.get("chassisNumber").toString());
                     vehicle.setCombinedInfo(vehicleResult.Tag.get("combinedInfo").toString());
                     vehicle.setImageURL(vehicleResult.Tag.get("imageURL").toString());

@@ -18,7 +18,7 @@ import org.puremvc.java.multicore.interfaces.IMediator;
 
 public class GetVehicleSearchTask extends AsyncTask<ICriteria, Integer, ArrayList<VehicleSearch>> {
     public static final String NAME = "GetVehicleSearchTask";
-    private String REST_URL_VEHICLE_SEARCH = "http://api.shipping-service.example/AEMCREST/AEMCService.aspx?op=VehicleList";
+    private String REST_URL_VEHICLE_SEARCH = "https://api.shipping-service.example/AEMCREST/AEMCService.aspx?op=VehicleList";
     private IMediator mediator;
 
     public GetVehicleSearchTask(IMediator mediator){

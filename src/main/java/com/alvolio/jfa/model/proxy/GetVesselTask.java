@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class GetVesselTask extends AsyncTask<ICriteria, Integer, ArrayList<Vessel>> {
     public static final String NAME = "GetVesselTask";
-    private String REST_URL_VESSEL_SEARCH = "http://api.shipping-service.example/AEMCREST/AEMCService.aspx?op=VesselFilter";
+    private String REST_URL_VESSEL_SEARCH = "https://api.shipping-service.example/AEMCREST/AEMCService.aspx?op=VesselFilter";
 
     @Override
     protected ArrayList<Vessel> doInBackground(ICriteria... params) {

@@ -97,9 +97,9 @@ public class HTTPProxy extends Proxy {
 
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectTimeout(60, TimeUnit.MINUTES);
-            builder.writeTimeout(60, TimeUnit.MINUTES);
-            builder.readTimeout(60, TimeUnit.MINUTES);
+            builder.connectTimeout(60, TimeUnit.SECONDS);
+            builder.writeTimeout(60, TimeUnit.SECONDS);
+            builder.readTimeout(60, TimeUnit.SECONDS);
 
             OkHttpClient httpClient = builder.build();
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 public class SetStatusDeliveredTask extends AsyncTask<ArrayList<VehicleReceivedCriteria>, Integer, Integer> {
     private final String NAME               = "SetStatusDeliveredTask";
-    private       String REST_URL_VEHICLE_RECEIVED = "http://webservices.example/AEMCREST/AEMCService.aspx?op=VehicleReceived";
+    private       String REST_URL_VEHICLE_RECEIVED = "https://webservices.example/AEMCREST/AEMCService.aspx?op=VehicleReceived";
     private       ArrayList<VehicleReceivedCriteria> vehicleReceivedCriteriaList;
     private       View view;
 
