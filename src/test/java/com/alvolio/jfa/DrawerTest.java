@@ -1,6 +1,8 @@
 package com.alvolio.jfa;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -15,12 +17,14 @@ import com.alvolio.jfa.view.component.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,10 +79,15 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void logoutClearsTheStoredUserAndClosesTheScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         LoginActivity login = launch();
         typeLogin(login, "shipper@example.com", "Secret123", true);
         waitFor("the main screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        MainActivity main = next(MainActivity.class);
+        ActivityController<MainActivity> screen = nextController(MainActivity.class);
+        MainActivity main = screen.get();
+        LocationManager location = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(location).getLocationUpdateListeners().contains(main));
 
         main.relLogout.performClick();
         MaterialDialog question = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -88,6 +97,11 @@ public class DrawerTest extends AppTest {
         assertEquals("", AccountTest.storedUser());
         assertTrue(main.isFinishing());
         assertTrue(login.isBack);
+        // the login screen below comes back: no other screen is opened over it
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the closed screen no longer takes location fixes
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(location).getLocationUpdateListeners().contains(main));
     }
 
     @Test

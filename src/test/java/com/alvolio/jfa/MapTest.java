@@ -67,13 +67,17 @@ public class MapTest extends AppTest {
     }
 
     @Test
-    public void maximizeShowsEveryMarkerAndTheSelectedOnesInfoWindowOpensItsDetail() throws Exception {
+    public void maximizeShowsEveryMarkerAndEachInfoWindowOpensItsVehicle() throws Exception {
         MainActivity main = SearchTest.mainWithFilters("shipper@example.com", "Secret123");
         SearchTest.search(main);
 
         // the GPS icon of the second row selects that vehicle on the map
         SearchTest.row(main.recyclerView, 1).findViewById(R.id.txtLocationDetailIcon).performClick();
         assertTrue(main.googleMap.getMarkers().get(3).isInfoWindowShown());
+        // the info window of another marker opens that marker's vehicle
+        main.googleMap.tapInfoWindow(main.googleMap.getMarkers().get(0));
+        VehicleDetailActivity first = next(VehicleDetailActivity.class);
+        waitFor("the tapped vehicle's detail", () -> first.getSupportActionBar().getTitle().toString().equals("NZE161-1001"));
 
         main.btnMapMaximize.performClick();
         DetailActivity detail = next(DetailActivity.class);
@@ -86,5 +90,14 @@ public class MapTest extends AppTest {
         detail.googleMap.tapInfoWindow(selected);
         VehicleDetailActivity vehicle = next(VehicleDetailActivity.class);
         waitFor("the vehicle's detail", () -> vehicle.getSupportActionBar().getTitle().toString().equals("ZVW30-1002"));
+        detail.googleMap.tapInfoWindow(detail.googleMap.getMarkers().get(0));
+        VehicleDetailActivity listed = next(VehicleDetailActivity.class);
+        waitFor("the tapped vehicle's detail", () -> listed.getSupportActionBar().getTitle().toString().equals("NZE161-1001"));
+
+        // offline, with no view focused, an info window's tap says so
+        goOffline();
+        shadowOf(main).setCurrentFocus(null);
+        main.googleMap.tapInfoWindow(main.googleMap.getMarkers().get(0));
+        assertEquals(main.getString(R.string.check_network_connection), snackbar(main));
     }
 }

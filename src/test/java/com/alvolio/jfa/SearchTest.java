@@ -167,6 +167,8 @@ public class SearchTest extends AppTest {
         assertEquals("1 vehicle", main.txtTotal.getText().toString());
 
         main.vehicleSearchCriteria.setChassisNumber("NOPE");
+        // the message needs no focused view
+        shadowOf(main).setCurrentFocus(null);
         shadowOf(main).clickMenuItem(R.id.action_refresh);
         waitFor("the empty result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
         assertEquals("0 vehicle", main.txtTotal.getText().toString());

@@ -1,8 +1,10 @@
 package com.alvolio.jfa;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 
@@ -19,6 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +125,7 @@ public class VehicleDetailTest extends AppTest {
     }
 
     @Test
-    public void turningTheDeviceKeepsTheDetailAndThePhotoShown() throws Exception {
+    public void turningTheDeviceKeepsTheDetailAndThePhotoShownAndClosingStopsLocation() throws Exception {
         ActivityController<VehicleDetailActivity> detail = openRowScreen(0);
         turn(detail);
         assertEquals("NZE161-1001", detail.get().getSupportActionBar().getTitle().toString());
@@ -136,6 +139,12 @@ public class VehicleDetailTest extends AppTest {
         assertEquals("Photo 2 of 2", photo.get().getSupportActionBar().getTitle().toString());
         assertEquals(2, photo.get().viewPager.getAdapter().getCount());
         assertEquals(1, photo.get().viewPager.getCurrentItem());
+
+        // closed, the detail no longer takes location fixes
+        LocationManager location = (LocationManager) detail.get().getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(location).getLocationUpdateListeners().contains(detail.get()));
+        detail.pause().stop().destroy();
+        assertFalse(shadowOf(location).getLocationUpdateListeners().contains(detail.get()));
     }
 
     /** The device turned to landscape while the screen shows. */

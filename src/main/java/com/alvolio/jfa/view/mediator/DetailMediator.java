@@ -124,9 +124,9 @@ public class DetailMediator extends Mediator {
                         LatLng latLng = new LatLng(vehicleSearch.getLatitude(), vehicleSearch.getLongitude());
                         MarkerOptions mo = new MarkerOptions().position(latLng).title(vehicleSearch.getChassisNumber() + " (" + vehicleSearch.getCombinedInfo() + ")")
                                 .snippet(vehicleSearch.getShipperName() + "-" + vehicleSearch.getVesselName());
-                        detailActivity.googleMap.addMarker(mo);
+                        detailActivity.googleMap.addMarker(mo).setTag(vehicleSearch);
                         // The map holds a single info-window listener, and each pass replaces it.
-                        // Clicking any marker sends selectedLocation, not this item.
+                        // Clicking a marker sends the vehicle that the marker holds.
                         detailActivity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 
                         /**
@@ -136,9 +136,7 @@ public class DetailMediator extends Mediator {
                         detailActivity.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                             @Override
                             public void onInfoWindowClick(Marker marker) {
-                                // selectedLocation is read when the click happens, so a later
-                                // SET_SELECTED_LOCATION changes what gets sent.
-                                VehicleDetailMediator.getInstance().sendNotification("VehicleDetailMediator.setData", selectedLocation);
+                                VehicleDetailMediator.getInstance().sendNotification("VehicleDetailMediator.setData", marker.getTag());
                                 ActivityFactory.NewActivity("ActivityFactory.VehicleDetailActivity");
                             }
                         });
@@ -158,6 +156,7 @@ public class DetailMediator extends Mediator {
                     MarkerOptions mo = new MarkerOptions().position(latLng).title(selectedLocation.getChassisNumber() + " (" + selectedLocation.getCombinedInfo() + ")")
                             .snippet(selectedLocation.getShipperName() + "-" + selectedLocation.getVesselName());
                     Marker marker = detailActivity.googleMap.addMarker(mo);
+                    marker.setTag(selectedLocation);
                     // Only this marker opens its info window; the list markers stay closed until
                     // tapped.
                     marker.showInfoWindow(); //display title and snippet at first time on info window
@@ -170,7 +169,7 @@ public class DetailMediator extends Mediator {
                     detailActivity.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
                         public void onInfoWindowClick(Marker marker) {
-                            VehicleDetailMediator.getInstance().sendNotification("VehicleDetailMediator.setData", selectedLocation);
+                            VehicleDetailMediator.getInstance().sendNotification("VehicleDetailMediator.setData", marker.getTag());
                             ActivityFactory.NewActivity("ActivityFactory.VehicleDetailActivity");
                         }
                     });

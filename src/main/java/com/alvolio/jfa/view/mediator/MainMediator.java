@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -254,7 +253,7 @@ public class MainMediator extends Mediator {
 
                 //show message
                 if (mainActivity.vehicleSearchList.size() == 0) {
-                    Snackbar.make(mainActivity.getCurrentFocus(), R.string.data_cannot_be_found, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(mainActivity.findViewById(android.R.id.content), R.string.data_cannot_be_found, Snackbar.LENGTH_SHORT).show();
                 }
 
                 //send total
@@ -279,7 +278,8 @@ public class MainMediator extends Mediator {
 
                         // The map panel is made visible only when at least one marker is added.
                         mainActivity.relMapList.setVisibility(View.VISIBLE);
-                        mainActivity.googleMap.addMarker(markerOptions);
+                        // The marker holds its vehicle, which its info window opens.
+                        mainActivity.googleMap.addMarker(markerOptions).setTag(vs);
                         // The camera moves for every marker in turn, so it comes to rest on the
                         // last vehicle in the list at zoom 14.
                         mainActivity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14f));
@@ -478,8 +478,8 @@ public class MainMediator extends Mediator {
                                 LoginMediator.getInstance().sendNotification("LoginMediator.SetIsBack", true);
                                 ApplicationFacade.getInstance().setActiveUser(null);
 
+                                // The login screen, which stays below this one, shows again.
                                 mainActivity.finish();
-                                mainActivity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                             }
                         }).show();
             } catch (Exception e) {

@@ -140,7 +140,7 @@ public class ShippingScheduleInfoMediator extends Mediator {
 
                 if (shippingScheduleInfoActivity.shippingScheduleInfoList.size() == 0)
                     Snackbar.make(
-                            shippingScheduleInfoActivity.getCurrentFocus(),
+                            shippingScheduleInfoActivity.findViewById(android.R.id.content),
                             R.string.data_cannot_be_found,
                             Snackbar.LENGTH_SHORT).show();
 

@@ -107,7 +107,7 @@ public class ShippingScheduleMediator extends Mediator {
                 shippingScheduleActivity.recyclerView.setLayoutManager(linearLayoutManager);
                 shippingScheduleActivity.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 if (shippingScheduleActivity.shippingScheduleList.size() == 0 ) {
-                    Snackbar.make(shippingScheduleActivity.getCurrentFocus(), R.string.data_cannot_be_found, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(shippingScheduleActivity.findViewById(android.R.id.content), R.string.data_cannot_be_found, Snackbar.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't search data", e));

@@ -129,7 +129,7 @@ public class VehicleDetailMediator extends Mediator {
                     // This handler only issues the request; it does not handle the result.
                     VehicleDetailProxy.getInstance().getData(criteria);
                 } else {
-                    Snackbar.make(vehicleDetailActivity.getCurrentFocus(), R.string.check_network_connection, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(vehicleDetailActivity.findViewById(android.R.id.content), R.string.check_network_connection, Snackbar.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get data", e));

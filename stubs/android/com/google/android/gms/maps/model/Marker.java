@@ -7,6 +7,7 @@ public final class Marker {
     private final GoogleMap map;
     private final MarkerOptions options;
     private boolean infoWindowShown;
+    private Object tag;
 
     public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
@@ -19,6 +20,14 @@ public final class Marker {
 
     public String getSnippet() {
         return options.getSnippet();
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 
     public void showInfoWindow() {

@@ -368,10 +368,12 @@ public class MainActivity extends AppCompatActivity implements
                     // onLocationChanged, so currentLocation holds whichever fix arrived last.
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
-                    // Seeds currentLocation from cached fixes before the first callback. Either
-                    // call may return null when the provider has no cached fix.
+                    // Seeds currentLocation from cached fixes before the first callback, the GPS fix
+                    // when there is one. Either call may return null when the provider has no
+                    // cached fix.
                     currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (gpsLocation != null) currentLocation = gpsLocation;
                 }
             }
         } catch (Exception ex) {
@@ -386,6 +388,8 @@ public class MainActivity extends AppCompatActivity implements
             super.onDestroy();
             // Drops the MainMediator instance that onCreate bound to this activity.
             MainMediator.removeInstance();
+            // The fixes asked for in onCreate or onActivityResult stop with the screen.
+            locationManager.removeUpdates(this);
         } catch (Exception ex) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't destroy activity", ex));
         }
@@ -403,7 +407,8 @@ public class MainActivity extends AppCompatActivity implements
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
                     currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (gpsLocation != null) currentLocation = gpsLocation;
                 }
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get activity result", ex));

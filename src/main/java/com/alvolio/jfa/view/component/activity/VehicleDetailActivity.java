@@ -159,6 +159,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             btnMapType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Until the map has loaded there is no type to choose.
+                    if (googleMap == null) return;
                     // Dialog item order: normal, hybrid, satellite, terrain
                     Integer currentType = 0;
                     // Only these four types have a dialog row. Any other map type keeps the
@@ -239,9 +241,10 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
                     currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    // Both reads assign the same field, so only the GPS provider's last fix is
-                    // kept. It can be null until onLocationChanged delivers a reading.
-                    currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    // The GPS provider's last fix replaces the network one when there is one. Both
+                    // can be null until onLocationChanged delivers a reading.
+                    Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (gpsLocation != null) currentLocation = gpsLocation;
                 }
             }
 
@@ -420,6 +423,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             // This drops the mediator instance tied to this activity, so the next
             // VehicleDetailActivity registers with a fresh one.
             VehicleDetailMediator.removeInstance();
+            // The fixes asked for in onCreate or onActivityResult stop with the screen.
+            locationManager.removeUpdates(this);
         } catch (Exception ex) {
             ApplicationFacade.getInstance().sendNotification("LogCommand",
                     LogFactory.newLogError(VehicleDetailActivity.NAME, "Can't destroy activity", ex));
@@ -443,7 +448,8 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
                     currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                    currentLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (gpsLocation != null) currentLocation = gpsLocation;
                 }
             } catch (Exception e) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand",

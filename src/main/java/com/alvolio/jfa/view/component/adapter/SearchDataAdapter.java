@@ -613,25 +613,25 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                             // away, so the listener below can be reached without a second tap on
                             // the marker.
                             Marker markerCurrent = mainActivity.googleMap.addMarker(markerOptions);
+                            markerCurrent.setTag(data);
                             markerCurrent.showInfoWindow();
 
                             // This zooms to level 14, centred on the vehicle.
                             mainActivity.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
 
-                            // A map keeps only one info-window listener. Each tap replaces the
-                            // last one, so tapping any info window opens the detail for the row
-                            // tapped most recently.
+                            // A map keeps only one info-window listener, and each tap replaces
+                            // the last one. It opens the vehicle that the tapped marker holds.
                             mainActivity.googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                 @Override
                                 public void onInfoWindowClick(Marker marker) {
                                     // The detail screen is opened only with a network connection.
                                     // Without one, a short snackbar asks the user to check it.
                                     if(NetworkHelper.hasConnection(mainActivity) == true){
-                                        VehicleDetailMediator.getInstance().sendNotification("VehicleDetailMediator.setData", data);
+                                        VehicleDetailMediator.getInstance().sendNotification("VehicleDetailMediator.setData", marker.getTag());
                                         ActivityFactory.NewActivity("ActivityFactory.VehicleDetailActivity");
                                     }
                                     else{
-                                        Snackbar.make(mainActivity.getCurrentFocus(), R.string.check_network_connection, Snackbar.LENGTH_SHORT).show();
+                                        Snackbar.make(mainActivity.findViewById(android.R.id.content), R.string.check_network_connection, Snackbar.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -639,8 +639,8 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                     });
                 }
 
-                // The image is loaded only when there is a URL. A null URL leaves the image view
-                // unchanged, and an empty one shows the "not available" picture.
+                // The image is loaded only when there is a URL. A null or empty one shows the "not
+                // available" picture.
                 if (data.getImageURL() != null){
                     String imageURL = data.getImageURL().toString();
                     if (imageURL.equals("") == false){
@@ -664,6 +664,9 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                     else{
                         this.imgVehicle.setImageResource(R.drawable.image_not_available_150x100);
                     }
+                }
+                else{
+                    this.imgVehicle.setImageResource(R.drawable.image_not_available_150x100);
                 }
 
             } catch (Exception ex) {

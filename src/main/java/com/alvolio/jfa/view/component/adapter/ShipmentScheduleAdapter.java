@@ -229,8 +229,8 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
 
                 // Parsing and then formatting normalizes the date. parse ignores trailing text and
                 // is lenient, so "2020-01-05T10:00" shows "2020-01-05" and "2020-13-01" shows
-                // "2021-01-01". If parsing fails, a recycled view keeps its previous date text,
-                // since this step runs last.
+                // "2021-01-01". If parsing fails, the date shows as the service sent it.
+                this.txtDateShip.setText(data.getDateShip());
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date dateShip = sdf.parse(data.getDateShip());
                 this.txtDateShip.setText(sdf.format(dateShip));

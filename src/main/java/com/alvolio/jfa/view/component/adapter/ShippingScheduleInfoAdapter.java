@@ -297,9 +297,9 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     lnrMain.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.white));
                 }
                 //Chassis Number
-                if(data.getCombinedInfo()==null){
-                    // Numbering is 1-based: position 0 is shown as "1. ". With no combined info
-                    // the vehicle id is shown in place of the chassis number.
+                if(data.getChassisNumber()==null){
+                    // Numbering is 1-based: position 0 is shown as "1. ". With no chassis number
+                    // the vehicle id is shown in its place.
                     txtChassisNo.setText(String.valueOf(position+1)+". "+data.getIdVehicle().toString());
                 }else {
                     txtChassisNo.setText(String.valueOf(position + 1) + ". " + data.getChassisNumber().toString());
@@ -524,6 +524,9 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                         // An empty URL shows the same placeholder as a failed load.
                         imgVehicle.setImageResource(R.drawable.image_not_available_150x100);
                     }
+                }else{
+                    // So does no URL, so a recycled row drops the picture of the vehicle it showed.
+                    imgVehicle.setImageResource(R.drawable.image_not_available_150x100);
                 }
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification(
