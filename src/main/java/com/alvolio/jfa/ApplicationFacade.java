@@ -38,7 +38,7 @@ public class ApplicationFacade extends Facade {
 				instance =  new ApplicationFacade(NAME);
 		}catch(Exception e){
 			// With no facade to send through, this is written as LogCommand writes an error.
-			android.util.Log.e("Error Log: " + NAME, "Can't get instance - " + e.getMessage());
+			android.util.Log.e("Error Log: " + NAME, LogFactory.newLogError(NAME, "Can't get instance", e).getMessage());
 		}
 		return instance;
 	}
