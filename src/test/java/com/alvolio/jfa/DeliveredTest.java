@@ -44,7 +44,7 @@ public class DeliveredTest extends AppTest {
         SearchTest.row(main.recyclerView, 0).performLongClick();
 
         main.actionMode.getMenu().performIdentifierAction(R.id.action_delivered, 0);
-        waitFor("the answer", () -> !main.searchDataAdapter.getProgresDialog().isShowing());
+        waitFor("the answer", () -> !main.searchDataAdapter.getProgressDialog().isShowing());
         assertEquals(main.getString(R.string.failed_delivered), snackbar(main));
         assertEquals(4, main.searchDataAdapter.getItemCount());
         assertNotNull(main.actionMode);

@@ -47,11 +47,11 @@ public class SearchTest extends AppTest {
     }
 
     static String filterValue(MainActivity main, int id) {
-        return ((TextView) main.deliveredSearchFilterDialog.findViewById(id)).getText().toString();
+        return ((TextView) main.searchFilterDialog.findViewById(id)).getText().toString();
     }
 
     static void search(MainActivity main) throws Exception {
-        main.deliveredSearchFilterDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        main.searchFilterDialog.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("the search result", () -> main.progressBar.getVisibility() != android.view.View.VISIBLE);
     }
 
@@ -72,7 +72,7 @@ public class SearchTest extends AppTest {
 
     /** Opens a picker from its filter row; with text, types it into the picker's search first. */
     static RecyclerView picker(MainActivity main, int rowId, int listId, String text) {
-        main.deliveredSearchFilterDialog.findViewById(rowId).performClick();
+        main.searchFilterDialog.findViewById(rowId).performClick();
         android.view.View picker = ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView();
         if (text != null) {
             picker.findViewById(R.id.btnSearch).performClick();
@@ -84,7 +84,7 @@ public class SearchTest extends AppTest {
     @Test
     public void vesselPickerAndSearchListTheMatchingVehiclesAndTheirTotal() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
-        assertTrue(main.deliveredSearchFilterDialog.isShowing());
+        assertTrue(main.searchFilterDialog.isShowing());
 
         RecyclerView vessels = picker(main, R.id.lnrFilterVessel, R.id.recycleViewVessel, null);
         assertEquals(2, vessels.getAdapter().getItemCount());
@@ -146,7 +146,7 @@ public class SearchTest extends AppTest {
     public void dateIntoPickersSetTheRangeAndTheSearchKeepsTheVehiclesInside() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
 
-        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterDateInto).performClick();
+        main.searchFilterDialog.findViewById(R.id.lnrFilterDateInto).performClick();
         pickDate(main, "DateIntoFromPicker", 2026, java.util.Calendar.NOVEMBER, 5);
         pickDate(main, "DateIntoToPicker", 2026, java.util.Calendar.NOVEMBER, 25);
         assertEquals("2026-11-05 - 2026-11-25", filterValue(main, R.id.txtFilterDateIntoValue));
@@ -159,7 +159,7 @@ public class SearchTest extends AppTest {
     public void chassisNumberFilterFindsOneAndNoMatchSaysNotFound() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
 
-        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterChassisNumber).performClick();
+        main.searchFilterDialog.findViewById(R.id.lnrFilterChassisNumber).performClick();
         answerInput("1003");
         assertEquals("1003", filterValue(main, R.id.txtFilterChassisNumberValue));
         search(main);
@@ -193,13 +193,13 @@ public class SearchTest extends AppTest {
         tapRow(picker(main, R.id.lnrFilterVessel, R.id.recycleViewVessel, "dawn"), 0);
         assertEquals("PACIFIC DAWN", filterValue(main, R.id.txtFilterVesselValue));
 
-        main.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterShipmentStatus).performClick();
+        main.searchFilterDialog.findViewById(R.id.lnrFilterShipmentStatus).performClick();
         MaterialDialog status = (MaterialDialog) ShadowDialog.getLatestDialog();
         tapRow(status.getRecyclerView(), 1);
         assertEquals(main.getString(R.string.filter_subtitle_shipment_status_unassigned), filterValue(main, R.id.txtFilterShipmentStatusValue));
         assertEquals(1, main.vehicleSearchCriteria.getShipmentStatus().intValue());
 
-        main.deliveredSearchFilterDialog.getActionButton(DialogAction.NEUTRAL).performClick();
+        main.searchFilterDialog.getActionButton(DialogAction.NEUTRAL).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, main.vehicleSearchCriteria.getIdConsignee().intValue());
         assertEquals(main.getString(R.string.filter_subtitle_consignee), filterValue(main, R.id.txtFilterConsigneeValue));
@@ -217,7 +217,7 @@ public class SearchTest extends AppTest {
     public void searchWithoutConnectionOpensTheNoConnectionScreen() throws Exception {
         MainActivity main = mainWithFilters("shipper@example.com", "Secret123");
         goOffline();
-        main.deliveredSearchFilterDialog.getActionButton(DialogAction.POSITIVE).performClick();
+        main.searchFilterDialog.getActionButton(DialogAction.POSITIVE).performClick();
 
         next(NoConnectionActivity.class);
     }

@@ -20,22 +20,22 @@ public class ChangeProfileTask extends AsyncTask<ICriteria, Integer, String> {
 
     @Override
     protected String doInBackground(ICriteria... param) {
-        ChangeProfileCriteria priceCriteria = (ChangeProfileCriteria) param[0];
+        ChangeProfileCriteria changeProfileCriteria = (ChangeProfileCriteria) param[0];
         String message = "";
         try {
             String resultJSON = "";
 
             SimpleRestResult simpleRestResult = new SimpleRestResult();
 
-            Double userId = Double.valueOf(priceCriteria.getUserid().toString());
+            Double userId = Double.valueOf(changeProfileCriteria.getUserid().toString());
 
             simpleRestResult.Criteria.put("userId", userId.intValue());
-            simpleRestResult.Criteria.put("contactName", priceCriteria.getName().toString());
-            simpleRestResult.Criteria.put("companyName", priceCriteria.getCompany().toString());
-            simpleRestResult.Criteria.put("address", priceCriteria.getAddress().toString());
-            simpleRestResult.Criteria.put("homeTel", priceCriteria.getPhone().toString());
-            simpleRestResult.Criteria.put("email", priceCriteria.getEmail().toString());
-            simpleRestResult.Criteria.put("password", priceCriteria.getPassword().toString());
+            simpleRestResult.Criteria.put("contactName", changeProfileCriteria.getName().toString());
+            simpleRestResult.Criteria.put("companyName", changeProfileCriteria.getCompany().toString());
+            simpleRestResult.Criteria.put("address", changeProfileCriteria.getAddress().toString());
+            simpleRestResult.Criteria.put("homeTel", changeProfileCriteria.getPhone().toString());
+            simpleRestResult.Criteria.put("email", changeProfileCriteria.getEmail().toString());
+            simpleRestResult.Criteria.put("password", changeProfileCriteria.getPassword().toString());
 
             resultJSON = HTTPProxy.getInstance().postJSON(REST_URL_CHANGE_PROFILE, simpleRestResult.getJsonCriteria().toString());
             resultJSON = resultJSON.replaceAll("\\\\", "");
@@ -43,17 +43,17 @@ public class ChangeProfileTask extends AsyncTask<ICriteria, Integer, String> {
             resultJSON = resultJSON.replaceAll("\\}\"", "\\}");
 
             Gson gson = new Gson();
-            SimpleRestResult changePasswordResult = gson
+            SimpleRestResult changeProfileResult = gson
                     .fromJson(resultJSON, SimpleRestResult.class);
 
-            message = changePasswordResult.Message;
+            message = changeProfileResult.Message;
             if (message.toLowerCase().contains("successfully")) {
-                ApplicationFacade.getInstance().getActiveUser().setContactName(priceCriteria.getName().toString());
-                ApplicationFacade.getInstance().getActiveUser().setCompany(priceCriteria.getCompany().toString());
-                ApplicationFacade.getInstance().getActiveUser().setAddress(priceCriteria.getAddress().toString());
-                ApplicationFacade.getInstance().getActiveUser().setPhone(priceCriteria.getPhone().toString());
-                ApplicationFacade.getInstance().getActiveUser().setEmail(priceCriteria.getEmail().toString());
-                ApplicationFacade.getInstance().getActiveUser().setPassword(priceCriteria.getPassword().toString());
+                ApplicationFacade.getInstance().getActiveUser().setContactName(changeProfileCriteria.getName().toString());
+                ApplicationFacade.getInstance().getActiveUser().setCompany(changeProfileCriteria.getCompany().toString());
+                ApplicationFacade.getInstance().getActiveUser().setAddress(changeProfileCriteria.getAddress().toString());
+                ApplicationFacade.getInstance().getActiveUser().setPhone(changeProfileCriteria.getPhone().toString());
+                ApplicationFacade.getInstance().getActiveUser().setEmail(changeProfileCriteria.getEmail().toString());
+                ApplicationFacade.getInstance().getActiveUser().setPassword(changeProfileCriteria.getPassword().toString());
             }
         } catch (Exception e) {
             ApplicationFacade.getInstance().sendNotification("LogCommand",

@@ -34,8 +34,8 @@ public class GetShipmentScheduleTask extends AsyncTask<ICriteria, Integer, Array
 
             // The user id is sent as idShipper, parsed through Double and truncated, so "42"
             // becomes 42. A non-numeric id ends in an empty list.
-            Double idConsignee =  Double.parseDouble(ApplicationFacade.getInstance().getActiveUser().getIdUser());
-            simpleRestResult.Criteria.put("idShipper", idConsignee.intValue());
+            Double idShipper =  Double.parseDouble(ApplicationFacade.getInstance().getActiveUser().getIdUser());
+            simpleRestResult.Criteria.put("idShipper", idShipper.intValue());
             simpleRestResult.Criteria.put("idTerminal", 0);
             resultJSON = HTTPProxy.getInstance().postJSON(REST_URL_SHIPPING_SCHEDULE, simpleRestResult.getJsonCriteria().toString());
 

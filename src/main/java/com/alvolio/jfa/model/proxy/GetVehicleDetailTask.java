@@ -69,7 +69,7 @@ public class GetVehicleDetailTask extends AsyncTask <ICriteria, Integer, Vehicle
                 Double idCountry = Double.valueOf(vehicleDetailResult.Tag.get("idCountry").toString());
                 Double idInspectionCompany = Double.valueOf(vehicleDetailResult.Tag.get("idInspectionCompany").toString());
                 Double idVehicle = Double.valueOf(vehicleDetailResult.Tag.get("idVehicle").toString());
-                Double idMileage = Double.valueOf(vehicleDetailResult.Tag.get("mileage").toString());
+                Double mileage = Double.valueOf(vehicleDetailResult.Tag.get("mileage").toString());
                 Double longitude = Double.valueOf(vehicleDetailResult.Tag.get("longitude").toString());
                 Double latitude = Double.valueOf(vehicleDetailResult.Tag.get("latitude").toString());
 
@@ -102,7 +102,7 @@ public class GetVehicleDetailTask extends AsyncTask <ICriteria, Integer, Vehicle
                 vehicleDetail.setOther(vehicleDetailResult.Tag.get("other").toString());
                 vehicleDetail.setEngineNumber(vehicleDetailResult.Tag.get("engineNumber").toString());
                 vehicleDetail.setIdVehicle(idVehicle.intValue());
-                vehicleDetail.setMileage(idMileage.intValue());
+                vehicleDetail.setMileage(mileage.intValue());
                 vehicleDetail.setIBC(Boolean.valueOf(vehicleDetailResult.Tag.get("isIBC").toString()));
                 vehicleDetail.setNZTAPass(Boolean.valueOf(vehicleDetailResult.Tag.get("isNZTAPass").toString()));
                 vehicleDetail.setNztaNotes(vehicleDetailResult.Tag.get("nztaNotes").toString());

@@ -64,7 +64,7 @@ public class SetStatusDeliveredTask extends AsyncTask<ArrayList<VehicleReceivedC
             MainActivity  mainActivity;
             mainActivity = (MainActivity) MainMediator.getInstance().getViewComponent();
 
-            mainActivity.searchDataAdapter.getProgresDialog().dismiss();
+            mainActivity.searchDataAdapter.getProgressDialog().dismiss();
 
             if (result == 1) {
                 Snackbar.make(view, R.string.success_delivered, Snackbar.LENGTH_SHORT).show();

@@ -74,29 +74,29 @@ public class DetailMediator extends Mediator {
         return new String[]{SET_DATA, SET_SELECTED_LOCATION, SHOW_DATA};
     }
 
-    public void handleNotification(final INotification managedObjects) {
+    public void handleNotification(final INotification notification) {
 
         // The body must be an ArrayList of VehicleSearch. The cast is unchecked, so a wrong
         // element type fails only later, at SHOW_DATA. If the cast fails, the previous list is
         // kept.
-        if(managedObjects.getName().equals(SET_DATA)) {
+        if(notification.getName().equals(SET_DATA)) {
             try {
-                vehicleSearchOnMapList = (ArrayList<IData>) managedObjects.getBody();
+                vehicleSearchOnMapList = (ArrayList<IData>) notification.getBody();
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't set data", ex));
             }
         }
 
         // A body of another type fails the cast, is logged, and the previous selection stays.
-        if(managedObjects.getName().equals(SET_SELECTED_LOCATION)) {
+        if(notification.getName().equals(SET_SELECTED_LOCATION)) {
             try {
-                selectedLocation = (VehicleSearch)managedObjects.getBody();
+                selectedLocation = (VehicleSearch)notification.getBody();
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't set selected location", ex));
             }
         }
 
-        if(managedObjects.getName().equals(SHOW_DATA)) {
+        if(notification.getName().equals(SHOW_DATA)) {
             try {
                 // The view component must already be a DetailActivity with a ready map. If it is
                 // not, nothing is drawn and the error is only logged. The map is cleared before
@@ -122,9 +122,9 @@ public class DetailMediator extends Mediator {
                          * add marker to google map
                          */
                         LatLng latLng = new LatLng(vehicleSearch.getLatitude(), vehicleSearch.getLongitude());
-                        MarkerOptions mo = new MarkerOptions().position(latLng).title(vehicleSearch.getChassisNumber() + " (" + vehicleSearch.getCombinedInfo() + ")")
+                        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(vehicleSearch.getChassisNumber() + " (" + vehicleSearch.getCombinedInfo() + ")")
                                 .snippet(vehicleSearch.getShipperName() + "-" + vehicleSearch.getVesselName());
-                        detailActivity.googleMap.addMarker(mo).setTag(vehicleSearch);
+                        detailActivity.googleMap.addMarker(markerOptions).setTag(vehicleSearch);
                         // The map holds a single info-window listener, and each pass replaces it.
                         // Clicking a marker sends the vehicle that the marker holds.
                         detailActivity.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
@@ -153,9 +153,9 @@ public class DetailMediator extends Mediator {
                      * add marker to google map
                      */
                     LatLng latLng = new LatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
-                    MarkerOptions mo = new MarkerOptions().position(latLng).title(selectedLocation.getChassisNumber() + " (" + selectedLocation.getCombinedInfo() + ")")
+                    MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(selectedLocation.getChassisNumber() + " (" + selectedLocation.getCombinedInfo() + ")")
                             .snippet(selectedLocation.getShipperName() + "-" + selectedLocation.getVesselName());
-                    Marker marker = detailActivity.googleMap.addMarker(mo);
+                    Marker marker = detailActivity.googleMap.addMarker(markerOptions);
                     marker.setTag(selectedLocation);
                     // Only this marker opens its info window; the list markers stay closed until
                     // tapped.

@@ -60,12 +60,12 @@ public class ForgetPasswordMediator extends Mediator {
         return new String[]{FORGET_PASSWORD};
     }
 
-    public void handleNotification(final INotification managedObjects) {
-        if (managedObjects.getName().equals(FORGET_PASSWORD)) {
+    public void handleNotification(final INotification notification) {
+        if (notification.getName().equals(FORGET_PASSWORD)) {
             try {
                 forgetPasswordActivity = (ForgetPasswordActivity) getViewComponent();
                 // A null body is ignored, with no message and no request.
-                String email = (String) managedObjects.getBody();
+                String email = (String) notification.getBody();
 
                 if (email != null) {
                     // Clears the previous error first, so a corrected email does not keep the old

@@ -66,10 +66,10 @@ public class LoginMediator extends Mediator {
         return new String[]{CREATE_SHORTCUT, AUTHENTICATE, AUTHENTICATE_RESULT, SET_IS_BACK, RESET_LOGIN_INPUT};
     }
 
-    public void handleNotification(final INotification managedObjects) {
+    public void handleNotification(final INotification notification) {
         // The shortcut is created only while the preference is still empty. The flag is written
         // before the broadcast, so a failed broadcast is not retried on the next launch.
-        if (managedObjects.getName().equals(CREATE_SHORTCUT)) {
+        if (notification.getName().equals(CREATE_SHORTCUT)) {
             try {
                 loginActivity = (LoginActivity) getViewComponent();
 
@@ -96,10 +96,10 @@ public class LoginMediator extends Mediator {
             }
         }
 
-        if (managedObjects.getName().equals(AUTHENTICATE)) {
+        if (notification.getName().equals(AUTHENTICATE)) {
             try {
                 loginActivity = (LoginActivity) getViewComponent();
-                LoginCriteria loginCriteria = (LoginCriteria) managedObjects.getBody();
+                LoginCriteria loginCriteria = (LoginCriteria) notification.getBody();
                 // A null criteria resets the form instead of validating. The reset is posted as a
                 // notification and handled by this mediator's own RESET_LOGIN_INPUT branch.
                 if(loginCriteria != null) {
@@ -139,10 +139,10 @@ public class LoginMediator extends Mediator {
             }
         }
 
-        if (managedObjects.getName().equals(AUTHENTICATE_RESULT)) {
+        if (notification.getName().equals(AUTHENTICATE_RESULT)) {
             try {
                 loginActivity = (LoginActivity) getViewComponent();
-                Login login = (Login) managedObjects.getBody();
+                Login login = (Login) notification.getBody();
 
                 // Expects the dialog shown by AUTHENTICATE. It is dismissed before the result is
                 // examined, so it closes on success and on failure alike.
@@ -178,11 +178,11 @@ public class LoginMediator extends Mediator {
             }
         }
 
-        if (managedObjects.getName().equals(SET_IS_BACK)) {
+        if (notification.getName().equals(SET_IS_BACK)) {
             try {
                 loginActivity = (LoginActivity) getViewComponent();
                 // A body that is not a Boolean fails the cast and leaves isBack unchanged.
-                loginActivity.isBack = (Boolean) managedObjects.getBody();
+                loginActivity.isBack = (Boolean) notification.getBody();
             } catch (Exception ex) {
                 ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't set is back", ex));
             }
@@ -190,7 +190,7 @@ public class LoginMediator extends Mediator {
 
         // Clears the inputs and error states only; the stored active user and shortcut flag stay
         // as they are.
-        if (managedObjects.getName().equals(RESET_LOGIN_INPUT)) {
+        if (notification.getName().equals(RESET_LOGIN_INPUT)) {
             try {
                 loginActivity = (LoginActivity) getViewComponent();
                 loginActivity.txtUsername.setText("");

@@ -505,10 +505,10 @@ public class MainMediator extends Mediator {
                 //NETWORK CHECK
                 if (NetworkHelper.hasConnection(mainActivity)) {
                     // The sub-notifications sent below look up their rows inside
-                    // deliveredSearchFilterDialog, so this dialog has to be built and shown before
+                    // searchFilterDialog, so this dialog has to be built and shown before
                     // they are sent. If they are sent first, each one fails on a stale or null
                     // dialog and ends in its catch block.
-                    mainActivity.deliveredSearchFilterDialog = new MaterialDialog.Builder(mainActivity)
+                    mainActivity.searchFilterDialog = new MaterialDialog.Builder(mainActivity)
                             .title(R.string.filter).customView(R.layout.activity_main_search_filter, true)
                             .neutralText(R.string.button_reset)
                             .onNeutral(new MaterialDialog.SingleButtonCallback() {
@@ -556,8 +556,8 @@ public class MainMediator extends Mediator {
         if (notification.getName().equals(FILTER_DATA_SHIPMENT_STATUS)) {
             try {
                 mainActivity = (MainActivity) getViewComponent();
-                final LinearLayout lnrFilterShipmentStatus = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterShipmentStatus);
-                final TextView txtShipmentStatus = (TextView) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.txtFilterShipmentStatusValue);
+                final LinearLayout lnrFilterShipmentStatus = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterShipmentStatus);
+                final TextView txtShipmentStatus = (TextView) mainActivity.searchFilterDialog.findViewById(R.id.txtFilterShipmentStatusValue);
 
                 // set shipment status
                 switch (mainActivity.vehicleSearchCriteria.getShipmentStatus()) {
@@ -608,8 +608,8 @@ public class MainMediator extends Mediator {
         if (notification.getName().equals(FILTER_DATA_DATE_INTO)) {
             try {
                 mainActivity = (MainActivity) getViewComponent();
-                final LinearLayout lnrFilterDateInto = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterDateInto);
-                final TextView txtDateInto = (TextView) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.txtFilterDateIntoValue);
+                final LinearLayout lnrFilterDateInto = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterDateInto);
+                final TextView txtDateInto = (TextView) mainActivity.searchFilterDialog.findViewById(R.id.txtFilterDateIntoValue);
 
                 // set date into
                 if (mainActivity.vehicleSearchCriteria.getDateIntoFrom().equals("") && mainActivity.vehicleSearchCriteria.getDateIntoTo().equals("")) {
@@ -692,8 +692,8 @@ public class MainMediator extends Mediator {
         if (notification.getName().equals(FILTER_DATA_CHASSIS_NUMBER)) {
             try {
                 mainActivity = (MainActivity) getViewComponent();
-                final LinearLayout lnrFilterChassisNumber = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterChassisNumber);
-                final TextView txtChassisNumber = (TextView) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.txtFilterChassisNumberValue);
+                final LinearLayout lnrFilterChassisNumber = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterChassisNumber);
+                final TextView txtChassisNumber = (TextView) mainActivity.searchFilterDialog.findViewById(R.id.txtFilterChassisNumberValue);
 
                 // set chassis number
                 txtChassisNumber.setText(mainActivity.vehicleSearchCriteria.getChassisNumber());
@@ -787,8 +787,8 @@ public class MainMediator extends Mediator {
                     }
                 }
                 if (mainActivity.terminalList.size() > 0) {
-                    final LinearLayout lnrFilterTerminal = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterTerminal);
-                    final TextView txtTerminal = (TextView) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.txtFilterTerminalValue);
+                    final LinearLayout lnrFilterTerminal = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterTerminal);
+                    final TextView txtTerminal = (TextView) mainActivity.searchFilterDialog.findViewById(R.id.txtFilterTerminalValue);
 
                     // set terminal
                     txtTerminal.setText(mainActivity.vehicleSearchCriteria.getTerminal());
@@ -885,7 +885,7 @@ public class MainMediator extends Mediator {
                     }
                 } else {
                     // no terminals available
-                    final LinearLayout lnrFilterTerminal = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterTerminal);
+                    final LinearLayout lnrFilterTerminal = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterTerminal);
                     // This listener is installed while the list is empty. It only shows a message,
                     // and it is replaced the next time the branch sees terminals.
                     lnrFilterTerminal.setOnClickListener(new View.OnClickListener() {
@@ -930,8 +930,8 @@ public class MainMediator extends Mediator {
                     }
                 }
                 if (mainActivity.vesselList.size() > 0) {
-                    final LinearLayout lnrFilterVessel = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterVessel);
-                    final TextView txtVessel = (TextView) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.txtFilterVesselValue);
+                    final LinearLayout lnrFilterVessel = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterVessel);
+                    final TextView txtVessel = (TextView) mainActivity.searchFilterDialog.findViewById(R.id.txtFilterVesselValue);
 
                     // set vessel
                     txtVessel.setText(mainActivity.vehicleSearchCriteria.getShip());
@@ -1082,7 +1082,7 @@ public class MainMediator extends Mediator {
                     }
                 } else {
                     // no vessels available
-                    final LinearLayout lnrFilterVessel = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterVessel);
+                    final LinearLayout lnrFilterVessel = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterVessel);
                     lnrFilterVessel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1125,8 +1125,8 @@ public class MainMediator extends Mediator {
                     }
                 }
                 if (mainActivity.consigneeList.size() > 0) {
-                    final LinearLayout lnrFilterConsignee = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterConsignee);
-                    final TextView txtConsignee = (TextView) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.txtFilterConsigneeValue);
+                    final LinearLayout lnrFilterConsignee = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterConsignee);
+                    final TextView txtConsignee = (TextView) mainActivity.searchFilterDialog.findViewById(R.id.txtFilterConsigneeValue);
 
                     // set consignee
                     txtConsignee.setText(mainActivity.vehicleSearchCriteria.getConsignee());
@@ -1265,7 +1265,7 @@ public class MainMediator extends Mediator {
                     }
                 } else {
                     // no consignees available
-                    final LinearLayout lnrFilterConsignee = (LinearLayout) mainActivity.deliveredSearchFilterDialog.findViewById(R.id.lnrFilterConsignee);
+                    final LinearLayout lnrFilterConsignee = (LinearLayout) mainActivity.searchFilterDialog.findViewById(R.id.lnrFilterConsignee);
                     lnrFilterConsignee.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

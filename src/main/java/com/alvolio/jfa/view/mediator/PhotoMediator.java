@@ -49,18 +49,18 @@ public class PhotoMediator extends Mediator {
      */
     public static PhotoMediator getInstance()
     {
-        PhotoMediator mainMediator = null;
+        PhotoMediator mediator = null;
 
         try {
             if (!ApplicationFacade.getInstance().hasMediator(PhotoMediator.NAME))
                 ApplicationFacade.getInstance().registerMediator(new PhotoMediator(PhotoMediator.NAME, null));
 
-            mainMediator = (PhotoMediator) ApplicationFacade.getInstance().retrieveMediator(PhotoMediator.NAME);
+            mediator = (PhotoMediator) ApplicationFacade.getInstance().retrieveMediator(PhotoMediator.NAME);
         } catch (Exception ex) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get instance", ex));
         }
 
-        return mainMediator;
+        return mediator;
     }
 
     public static void removeInstance()

@@ -37,18 +37,18 @@ public class ProfileMediator extends Mediator {
 
     public static ProfileMediator getInstance()
     {
-        ProfileMediator mainMediator = null;
+        ProfileMediator mediator = null;
 
         try {
             if (!ApplicationFacade.getInstance().hasMediator(ProfileMediator.NAME))
                 ApplicationFacade.getInstance().registerMediator(new ProfileMediator(ProfileMediator.NAME, null));
 
-            mainMediator = (ProfileMediator) ApplicationFacade.getInstance().retrieveMediator(ProfileMediator.NAME);
+            mediator = (ProfileMediator) ApplicationFacade.getInstance().retrieveMediator(ProfileMediator.NAME);
         } catch (Exception ex) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get instance", ex));
         }
 
-        return mainMediator;
+        return mediator;
     }
 
     public static void removeInstance()

@@ -45,18 +45,18 @@ public class ShippingScheduleInfoMediator extends Mediator {
      */
     public static ShippingScheduleInfoMediator getInstance()
     {
-        ShippingScheduleInfoMediator mainMediator = null;
+        ShippingScheduleInfoMediator mediator = null;
 
         try {
             if (!ApplicationFacade.getInstance().hasMediator(ShippingScheduleInfoMediator.NAME))
                 ApplicationFacade.getInstance().registerMediator(new ShippingScheduleInfoMediator(ShippingScheduleInfoMediator.NAME, null));
 
-            mainMediator = (ShippingScheduleInfoMediator) ApplicationFacade.getInstance().retrieveMediator(ShippingScheduleInfoMediator.NAME);
+            mediator = (ShippingScheduleInfoMediator) ApplicationFacade.getInstance().retrieveMediator(ShippingScheduleInfoMediator.NAME);
         } catch (Exception ex) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get instance", ex));
         }
 
-        return mainMediator;
+        return mediator;
     }
 
     public static void removeInstance()

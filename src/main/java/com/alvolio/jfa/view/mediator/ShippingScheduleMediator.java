@@ -33,7 +33,7 @@ public class ShippingScheduleMediator extends Mediator {
      * Returns null if registration or lookup throws. The error goes to LogCommand instead.
      */
     public static ShippingScheduleMediator getInstance() {
-        ShippingScheduleMediator mainMediator = null;
+        ShippingScheduleMediator mediator = null;
         try {
             if (!ApplicationFacade.getInstance().hasMediator(NAME)) {
                 // Registered with a null view component. Both handlers cast viewComponent to
@@ -41,11 +41,11 @@ public class ShippingScheduleMediator extends Mediator {
                 // Otherwise the field access fails and is only logged.
                 ApplicationFacade.getInstance().registerMediator(new ShippingScheduleMediator(NAME, null));
             }
-            mainMediator = (ShippingScheduleMediator) ApplicationFacade.getInstance().retrieveMediator(NAME);
+            mediator = (ShippingScheduleMediator) ApplicationFacade.getInstance().retrieveMediator(NAME);
         } catch (Exception e) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't get instance", e));
         }
-        return mainMediator;
+        return mediator;
     }
 
     public static void removeInstance() {

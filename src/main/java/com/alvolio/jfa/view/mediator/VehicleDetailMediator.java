@@ -366,12 +366,12 @@ public class VehicleDetailMediator extends Mediator {
                 vehicleDetailActivity.materialDialog.dismiss();
                 if (NetworkHelper.hasConnection(vehicleDetailActivity)) {
                     if (vehicleDetail != null && vehicleDetail.getVehiclePhoto() != null && vehicleDetail.getVehiclePhoto().size() > 0) {
-                            Intent i = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                            i.setType("plain/text");
+                            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                            emailIntent.setType("plain/text");
                             // Only the photo attachments are filled in; subject and body are sent
                             // empty.
-                            i.putExtra(Intent.EXTRA_SUBJECT, "");
-                            i.putExtra(Intent.EXTRA_TEXT, "");
+                            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                            emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 
                             ArrayList<Uri> files = new ArrayList<Uri>();
                             // Attachments are looked up under Pictures/<package name> by file
@@ -383,12 +383,12 @@ public class VehicleDetailMediator extends Mediator {
                                 // ".../a/b/img1.jpg" gives "img1.jpg", and a string with no "/" is
                                 // used whole. An element that is not a String throws and cancels
                                 // the whole send.
-                                String mImageName = ((String) vehicleDetail.getVehiclePhoto().get(j)).substring(((String) vehicleDetail.getVehiclePhoto().get(j)).lastIndexOf("/") + 1);
-                                Uri uri = Uri.fromFile(new File(mediaStorageDir, mImageName));
+                                String imageName = ((String) vehicleDetail.getVehiclePhoto().get(j)).substring(((String) vehicleDetail.getVehiclePhoto().get(j)).lastIndexOf("/") + 1);
+                                Uri uri = Uri.fromFile(new File(mediaStorageDir, imageName));
                                 files.add(uri);
                             }
-                            i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-                            vehicleDetailActivity.startActivity(Intent.createChooser(i, "Send mail..."));
+                            emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+                            vehicleDetailActivity.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                     }
                 } else {
                     Snackbar.make(vehicleDetailActivity.toolbar, R.string.check_network_connection, Snackbar.LENGTH_SHORT).show();

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements
     public MaterialDialog terminalResetProgressDialog;
     public MaterialDialog vesselDialog;
     public MaterialDialog vesselResetProgressDialog;
-    public MaterialDialog deliveredSearchFilterDialog;
+    public MaterialDialog searchFilterDialog;
     public MaterialDialog consigneeDialog;
     public MaterialDialog consigneeResetProgressDialog;
     public MaterialDialog portResetProgressDialog;

@@ -47,10 +47,10 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
     private ArrayList<IData> dataArrayList;
     private LayoutInflater   layoutInflater;
     private ArrayList<Integer> selectedList;
-    private MaterialDialog progresDialog;
+    private MaterialDialog progressDialog;
 
-    public MaterialDialog getProgresDialog() {
-        return progresDialog;
+    public MaterialDialog getProgressDialog() {
+        return progressDialog;
     }
 
     //endregion
@@ -181,8 +181,8 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
         try {
 
             // The dialog cannot be cancelled and never finishes on its own. It is kept in a field
-            // so getProgresDialog lets the code that handles the status update close it.
-            progresDialog = new MaterialDialog.Builder(view.getContext())
+            // so getProgressDialog lets the code that handles the status update close it.
+            progressDialog = new MaterialDialog.Builder(view.getContext())
                     .title(R.string.action_delivered)
                     .content(R.string.update_data_please_wait)
                     .cancelable(false)

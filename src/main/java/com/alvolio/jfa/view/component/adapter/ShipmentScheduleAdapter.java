@@ -253,13 +253,13 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
                     // this holder.
                     Date dateShip = sdf.parse(this.data.getDateShip());
 
-                    ShippingScheduleInfoCriteria temp = new ShippingScheduleInfoCriteria();
-                    temp.setDateShip(sdf.format(dateShip));
-                    temp.setPortLoad(this.data.getPortLoadName());
-                    temp.setVesselName(this.data.getVesselName());
-                    temp.setIdTerminal(this.data.getIdTerminal());
+                    ShippingScheduleInfoCriteria shippingScheduleInfoCriteria = new ShippingScheduleInfoCriteria();
+                    shippingScheduleInfoCriteria.setDateShip(sdf.format(dateShip));
+                    shippingScheduleInfoCriteria.setPortLoad(this.data.getPortLoadName());
+                    shippingScheduleInfoCriteria.setVesselName(this.data.getVesselName());
+                    shippingScheduleInfoCriteria.setIdTerminal(this.data.getIdTerminal());
 
-                    ShippingScheduleInfoMediator.getInstance().sendNotification("ShippingScheduleInfoMediator.SetData", temp);
+                    ShippingScheduleInfoMediator.getInstance().sendNotification("ShippingScheduleInfoMediator.SetData", shippingScheduleInfoCriteria);
                     ActivityFactory.NewActivity("ActivityFactory.ShippingScheduleInfoActivity");
                 } else {
                     ActivityFactory.NewActivity("ActivityFactory.NoConnectionActivity");
@@ -273,6 +273,6 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
     }
 
     public interface Callback {
-        public void onItemClicked(int p);
+        public void onItemClicked(int position);
     }
 }

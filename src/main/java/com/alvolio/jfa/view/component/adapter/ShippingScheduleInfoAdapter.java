@@ -45,9 +45,9 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
     private LayoutInflater layoutInflater;
     private ArrayList<Integer> selectedList;
 
-    private MaterialDialog progresDialog;
-    public MaterialDialog getProgresDialog(){
-        return progresDialog;
+    private MaterialDialog progressDialog;
+    public MaterialDialog getProgressDialog(){
+        return progressDialog;
     }
     public ShippingScheduleInfoAdapter(Context context, ArrayList<IData> dataArrayList) {
         try{
@@ -188,8 +188,8 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
         try {
 
             // The dialog is shown before the request, cannot be cancelled, and is kept in a field
-            // so callers can close it through getProgresDialog.
-            progresDialog = new MaterialDialog.Builder(view.getContext()).
+            // so callers can close it through getProgressDialog.
+            progressDialog = new MaterialDialog.Builder(view.getContext()).
                     title(R.string.action_delivered).
                     content(R.string.update_data_please_wait).
                     cancelable(false).
@@ -226,7 +226,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
      */
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        private ShippingScheduleInfoAdapter searchDataAdapter;
+        private ShippingScheduleInfoAdapter shippingScheduleInfoAdapter;
 
         /**
          * Local varaible
@@ -240,11 +240,11 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
         private VehicleSearch data;
         private int position;
 
-        public ViewHolder(View itemView, ShippingScheduleInfoAdapter searchDataAdapter) {
+        public ViewHolder(View itemView, ShippingScheduleInfoAdapter shippingScheduleInfoAdapter) {
             super(itemView);
             try {
                 itemView.setOnClickListener(this);
-                this.searchDataAdapter = searchDataAdapter;
+                this.shippingScheduleInfoAdapter = shippingScheduleInfoAdapter;
                 //Define all local variable
                 lnrMain             = (LinearLayout) itemView.findViewById(R.id.lnrMain);
                 txtChassisNo        = (TextView)itemView.findViewById(R.id.txtChassisNo);

@@ -64,19 +64,19 @@ public class TerminalAdapter extends RecyclerView.Adapter<TerminalAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TerminalAdapter.ViewHolder temp = null;
+        TerminalAdapter.ViewHolder viewHolder = null;
 
         try {
             // attachToRoot is false because RecyclerView attaches item views itself. The parent is
             // still passed so the layout params apply.
             View v = layoutInflater.inflate(R.layout.activity_main_search_filter_terminal_detail, parent, false);
 
-            temp = new TerminalAdapter.ViewHolder(v, this);
+            viewHolder = new TerminalAdapter.ViewHolder(v, this);
         } catch (Exception e) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(TerminalAdapter.NAME, "Can't create view holder", e));
         }
 
-        return temp;
+        return viewHolder;
     }
 
     @Override

@@ -63,19 +63,19 @@ public class VesselAdapter extends RecyclerView.Adapter<VesselAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VesselAdapter.ViewHolder temp = null;
+        VesselAdapter.ViewHolder viewHolder = null;
 
         try {
             // Passing parent with attachToRoot false gives correct layout params, while leaving
             // attachment to RecyclerView.
             View v = layoutInflater.inflate(R.layout.activity_main_search_filter_vessel_detail, parent, false);
 
-            temp = new VesselAdapter.ViewHolder(v, this);
+            viewHolder = new VesselAdapter.ViewHolder(v, this);
         } catch (Exception e) {
             ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(VesselAdapter.NAME, "Can't create view holder", e));
         }
 
-        return temp;
+        return viewHolder;
     }
 
     @Override
