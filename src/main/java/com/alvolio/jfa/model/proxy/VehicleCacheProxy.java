@@ -109,7 +109,6 @@ public class VehicleCacheProxy extends Proxy {
      * @return the first data found for the id, or null
      */
     public IData getDetailFromDb(Integer idVehicle) {
-    Boolean isExist = false;
     IData data = null;
     ArrayList<IData> dataList = new ArrayList<IData>();
 

@@ -85,10 +85,6 @@ public class VehicleProxy extends Proxy {
 	 */
 	public void getDetail(ICriteria criteria) {
 		try {
-			VehicleCriteria vehicleCriteria = (VehicleCriteria)criteria;
-
-			Vehicle        vehicle          = new Vehicle(vehicleCriteria.getIdVehicle(), vehicleCriteria.getIBC());
-
 			getVehicleSearchByIDTask = new GetVehicleSearchByIDTask();
 			getVehicleSearchByIDTask.execute(criteria);
 		} catch (Exception e) {
@@ -223,7 +219,6 @@ public class VehicleProxy extends Proxy {
 	 * @return the first data found for the id, or null
 	 */
 	public IData getDetailFromDb(Integer idVehicle) {
-		Boolean isExist = false;
     	IData data = null;
 		ArrayList<IData> dataList = new ArrayList<IData>();
 

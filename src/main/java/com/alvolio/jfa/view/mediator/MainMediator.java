@@ -342,11 +342,11 @@ public class MainMediator extends Mediator {
                         // first match is changed, in place, so every holder of that object sees
                         // the new values.
                         if (v.getIdVehicle().equals(vTemp.getIdVehicle())) {
-                            ((Vehicle) mainActivity.vehicleList.get(i)).setChassisNumber(v.getChassisNumber());
-                            ((Vehicle) mainActivity.vehicleList.get(i)).setCombinedInfo(v.getCombinedInfo());
-                            ((Vehicle) mainActivity.vehicleList.get(i)).setImageURL(v.getImageURL());
-                            ((Vehicle) mainActivity.vehicleList.get(i)).setVisible(v.getVisible());
-                            ((Vehicle) mainActivity.vehicleList.get(i)).setValid(v.getValid());
+                            vTemp.setChassisNumber(v.getChassisNumber());
+                            vTemp.setCombinedInfo(v.getCombinedInfo());
+                            vTemp.setImageURL(v.getImageURL());
+                            vTemp.setVisible(v.getVisible());
+                            vTemp.setValid(v.getValid());
 
                             // The total is refreshed only when a matching vehicle was found.
                             sendNotification(SHOW_TOTAL);
@@ -362,8 +362,6 @@ public class MainMediator extends Mediator {
         if (notification.getName().equals(SHOW_TOTAL)) {
             try {
                 mainActivity = (MainActivity) getViewComponent();
-
-                ArrayList<IData> vehicleList = new ArrayList<>();
 
                 // An empty chassis filter loads everything with null criteria. Otherwise a
                 // trailing "%" is appended, so "ABC" becomes "ABC%".

@@ -309,8 +309,8 @@ public class VehicleDetailMediator extends Mediator {
                 vehicleDetailActivity = (VehicleDetailActivity) this.getViewComponent();
                 // The map list is rebuilt with the single stored search item on every SHOW_MAP.
                 vehicleDetailActivity.vehicleSearchOnMapList = new ArrayList<IData>();
-                vehicleDetailActivity.vehicleSearchOnMapList.add((VehicleSearch) data);
-                vehicleDetailActivity.selectedLocation = (VehicleSearch) searchItem;
+                vehicleDetailActivity.vehicleSearchOnMapList.add(searchItem);
+                vehicleDetailActivity.selectedLocation = searchItem;
                 // Zero on either coordinate hides the map. Double.equals treats -0.0 as different
                 // from 0.0, so a negative zero counts as a position.
                 if (!searchItem.getLatitude().equals(0.0) && !searchItem.getLongitude().equals(0.0)) { // 0.0 means no position
@@ -383,7 +383,7 @@ public class VehicleDetailMediator extends Mediator {
                                 // ".../a/b/img1.jpg" gives "img1.jpg", and a string with no "/" is
                                 // used whole. An element that is not a String throws and cancels
                                 // the whole send.
-                                String imageName = ((String) vehicleDetail.getVehiclePhoto().get(j)).substring(((String) vehicleDetail.getVehiclePhoto().get(j)).lastIndexOf("/") + 1);
+                                String imageName = vehicleDetail.getVehiclePhoto().get(j).substring(vehicleDetail.getVehiclePhoto().get(j).lastIndexOf("/") + 1);
                                 Uri uri = Uri.fromFile(new File(mediaStorageDir, imageName));
                                 files.add(uri);
                             }

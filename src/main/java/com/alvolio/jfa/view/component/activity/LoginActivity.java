@@ -80,9 +80,8 @@ public class LoginActivity extends AppCompatActivity {
             LoginMediator.getInstance().sendNotification("LoginMediator.CreateShortCut");
 
             // Get Version
-            PackageInfo packageInfo = null;
             // A failed package lookup throws a checked exception, handled by the catch below.
-            packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(this.getPackageName(), 0);
             final String strVersion = "v " + packageInfo.versionName;
             ((TextView) findViewById(R.id.txtVersion)).setText(strVersion);
 

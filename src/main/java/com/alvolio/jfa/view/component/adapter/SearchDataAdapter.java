@@ -680,10 +680,6 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
         public void onClick(View view) {
             try {
 
-                // The tag read here is the position set in setData. The detail screen is opened
-                // from the bound data field, not from this position.
-                Integer pos = (Integer) view.getTag();
-
                 // This uses the same network check as the info-window click. Without a connection,
                 // the snackbar is anchored to the tapped row.
                 if (NetworkHelper.hasConnection(view.getContext()) == true){

@@ -243,8 +243,6 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
         @Override
         public void onClick(View view) {
             try{
-                Integer currentPosition = (Integer) view.getTag();
-
                 // Without a connection only the no-connection screen opens and no criteria are
                 // sent.
                 if (NetworkHelper.hasConnection(view.getContext())) {

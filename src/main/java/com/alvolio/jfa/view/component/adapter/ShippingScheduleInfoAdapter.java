@@ -212,9 +212,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     }
                 }
             }
-            {
-                VehicleProxy.getInstance().setStatusDelivered(view,vehicleReceivedCriteriaList);
-            }
+            VehicleProxy.getInstance().setStatusDelivered(view,vehicleReceivedCriteriaList);
         }catch (Exception ex){
             ApplicationFacade.getInstance().sendNotification(
                     "LogCommand",
@@ -271,7 +269,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                 txtETDIcon          = (TextView) itemView.findViewById(R.id.txtETDIcon);
                 txtLastScanned      = (TextView) itemView.findViewById(R.id.txtLastScanned);
                 txtLastScannedIcon  = (TextView) itemView.findViewById(R.id.txtLastScannedIcon);
-                divider             = (View)itemView.findViewById(R.id.divider);
+                divider             = itemView.findViewById(R.id.divider);
             }catch (Exception ex){
                 ApplicationFacade.getInstance().sendNotification(
                         "LogCommand",
