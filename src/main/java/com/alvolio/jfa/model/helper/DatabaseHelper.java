@@ -23,7 +23,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public final static String NAME = "DatabaseHelper";
 
-    private static final String DATABASE_NAME = "JFASystemDb.sqlite";
+    private static final String DATABASE_NAME = AppConstants.DATABASE_NAME;
     private static final Integer DATABASE_VERSION = AppConstants.DATABASE_VERSION;
     private Context context;
 

@@ -78,7 +78,7 @@ public class GetVehicleSearchByIDTask extends AsyncTask<ICriteria, Integer, Vehi
                 }
             }
         } catch(Exception ex) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(this.NAME,"Can't get search vehicle by id", ex));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME,"Can't get search vehicle by id", ex));
         }
         return vehicle;
     }

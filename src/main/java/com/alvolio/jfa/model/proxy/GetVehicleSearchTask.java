@@ -101,7 +101,7 @@ public class GetVehicleSearchTask extends AsyncTask<ICriteria, Integer, ArrayLis
             }
         }
         } catch(Exception ex) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(this.NAME,"Can't get search vehicle", ex));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME,"Can't get search vehicle", ex));
         }
         return vehicleSearchList;
     }

@@ -52,7 +52,7 @@ public class GetVesselTask extends AsyncTask<ICriteria, Integer, ArrayList<Vesse
                 }
             }
         } catch(Exception ex) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(this.NAME,"Can't get vessel", ex));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME,"Can't get vessel", ex));
         }
         return vesselList;
     }

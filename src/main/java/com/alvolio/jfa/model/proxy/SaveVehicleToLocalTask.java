@@ -22,7 +22,7 @@ public class SaveVehicleToLocalTask extends AsyncTask<Vehicle, Integer, Boolean>
                 result = VehicleProxy.getInstance().insertToDb(vehicle);
             }
         } catch(Exception ex) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(this.NAME,"Can't get search vehicle by id", ex));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME,"Can't get search vehicle by id", ex));
         }
 
         return result;

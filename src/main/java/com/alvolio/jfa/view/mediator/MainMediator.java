@@ -1008,7 +1008,7 @@ public class MainMediator extends Mediator {
                             // search icon
                             TextView btnSearch = (TextView) v.findViewById(R.id.btnSearch);
                             // The button text is drawn as an icon glyph from this font file.
-                            btnSearch.setTypeface(FontManager.getTypeface(mainActivity, "fonts/materialdesignicons-webfont.ttf"));
+                            btnSearch.setTypeface(FontManager.getTypeface(mainActivity, FontManager.MATERIALDESIGN));
                             // TextView.setTextSize(float) takes scaled pixels, so the icon glyph
                             // is 24sp.
                             btnSearch.setTextSize(24);
@@ -1197,7 +1197,7 @@ public class MainMediator extends Mediator {
 
                             // search icon
                             TextView btnSearch = (TextView) v.findViewById(R.id.btnSearch);
-                            btnSearch.setTypeface(FontManager.getTypeface(mainActivity, "fonts/materialdesignicons-webfont.ttf"));
+                            btnSearch.setTypeface(FontManager.getTypeface(mainActivity, FontManager.MATERIALDESIGN));
                             btnSearch.setTextSize(24);
                             btnSearch.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -189,7 +189,7 @@ public class VehicleDetailMediator extends Mediator {
                 if (vehicleDetail.getSpareTire() == false) {
                     vehicleDetailActivity.txtSpareTire.setText("");
                 } else {
-                    vehicleDetailActivity.txtSpareTire.setTypeface(FontManager.getTypeface(vehicleDetailActivity, "fonts/materialdesignicons-webfont.ttf"));
+                    vehicleDetailActivity.txtSpareTire.setTypeface(FontManager.getTypeface(vehicleDetailActivity, FontManager.MATERIALDESIGN));
                     vehicleDetailActivity.txtSpareTire.setText(R.string.md_check); // material design icon
                     vehicleDetailActivity.txtSpareTire.setTextColor(ContextCompat.getColor(vehicleDetailActivity, R.color.accent));
                     vehicleDetailActivity.txtSpareTire.setTextSize(24f);
@@ -199,7 +199,7 @@ public class VehicleDetailMediator extends Mediator {
                 if (vehicleDetail.getToolKit() == false) {
                     vehicleDetailActivity.txtToolKit.setText("");
                 } else {
-                    vehicleDetailActivity.txtToolKit.setTypeface(FontManager.getTypeface(vehicleDetailActivity, "fonts/materialdesignicons-webfont.ttf"));
+                    vehicleDetailActivity.txtToolKit.setTypeface(FontManager.getTypeface(vehicleDetailActivity, FontManager.MATERIALDESIGN));
                     vehicleDetailActivity.txtToolKit.setText(R.string.md_check);
                     vehicleDetailActivity.txtToolKit.setTextColor(ContextCompat.getColor(vehicleDetailActivity, R.color.accent));
                     vehicleDetailActivity.txtToolKit.setTextSize(24f);
@@ -216,7 +216,7 @@ public class VehicleDetailMediator extends Mediator {
                 if (vehicleDetail.getMpi() == false) {
                     vehicleDetailActivity.txtMPI.setText("");
                 } else {
-                    vehicleDetailActivity.txtMPI.setTypeface(FontManager.getTypeface(vehicleDetailActivity, "fonts/materialdesignicons-webfont.ttf"));
+                    vehicleDetailActivity.txtMPI.setTypeface(FontManager.getTypeface(vehicleDetailActivity, FontManager.MATERIALDESIGN));
                     vehicleDetailActivity.txtMPI.setText(R.string.md_check);
                     vehicleDetailActivity.txtMPI.setTextColor(ContextCompat.getColor(vehicleDetailActivity, R.color.accent));
                     vehicleDetailActivity.txtMPI.setTextSize(24f);
@@ -234,7 +234,7 @@ public class VehicleDetailMediator extends Mediator {
                 if (vehicleDetail.getNzta() == false) {
                     vehicleDetailActivity.txtNZTA.setText("");
                 } else {
-                    vehicleDetailActivity.txtNZTA.setTypeface(FontManager.getTypeface(vehicleDetailActivity, "fonts/materialdesignicons-webfont.ttf"));
+                    vehicleDetailActivity.txtNZTA.setTypeface(FontManager.getTypeface(vehicleDetailActivity, FontManager.MATERIALDESIGN));
                     vehicleDetailActivity.txtNZTA.setText(R.string.md_check);
                     vehicleDetailActivity.txtNZTA.setTextColor(ContextCompat.getColor(vehicleDetailActivity, R.color.accent));
                     vehicleDetailActivity.txtNZTA.setTextSize(24f);

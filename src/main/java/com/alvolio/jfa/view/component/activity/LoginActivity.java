@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
             lnrPoweredBy = (LinearLayout)findViewById(R.id.lnrPoweredBy);
 
             // Set Font for Forget Password Button
-            txtForgetPassword.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            txtForgetPassword.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
 
             // Add Event Listener for Forget Password Button
             txtForgetPassword.setOnClickListener(new View.OnClickListener() {

@@ -223,7 +223,7 @@ public class MainActivity extends AppCompatActivity implements
             relVehicleList = this.findViewById(R.id.relVehicleList);
             relMapList = this.findViewById(R.id.relMapList);
             btnMapClose = this.findViewById(R.id.btnMapClose);
-            btnMapClose.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnMapClose.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             // The lock preference defaults to true, so a fresh install starts with the map locked.
             // When it is locked, scrolling the list never hides the map panel.
             if (SharePreferenceHelper.getPreference(this, getString(R.string.share_lock_map), true)) {
@@ -239,17 +239,17 @@ public class MainActivity extends AppCompatActivity implements
                     // again along with each new glyph.
                     if (SharePreferenceHelper.getPreference(v.getContext(), v.getContext().getString(R.string.share_lock_map), true)) {
                         SharePreferenceHelper.setPreference(v.getContext(), v.getContext().getString(R.string.share_lock_map), false);
-                        btnMapClose.setTypeface(FontManager.getTypeface(v.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                        btnMapClose.setTypeface(FontManager.getTypeface(v.getContext(), FontManager.MATERIALDESIGN));
                         btnMapClose.setText(R.string.md_lock_open);
                     } else {
                         SharePreferenceHelper.setPreference(v.getContext(), v.getContext().getString(R.string.share_lock_map), true);
-                        btnMapClose.setTypeface(FontManager.getTypeface(v.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                        btnMapClose.setTypeface(FontManager.getTypeface(v.getContext(), FontManager.MATERIALDESIGN));
                         btnMapClose.setText(R.string.md_lock);
                     }
                 }
             });
             btnMapMaximize = this.findViewById(R.id.btnMapMaximize);
-            btnMapMaximize.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnMapMaximize.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             btnMapMaximize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
             });
             btnMapType = this.findViewById(R.id.btnMapType);
-            btnMapType.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnMapType.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             btnMapType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -327,13 +327,13 @@ public class MainActivity extends AppCompatActivity implements
             });
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             mapFragment.getMapAsync(this);
-            txtProfileBigIcon.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            txtProfileBigIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             txtEmail.setText(ApplicationFacade.getInstance().getActiveUser().getEmail());
-            txtProfileIcon.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
-            txtMyVehiclesIcon.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
-            txtShippingSchedule.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
-            txtAboutIcon.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
-            txtlogoutIcon.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            txtProfileIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
+            txtMyVehiclesIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
+            txtShippingSchedule.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
+            txtAboutIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
+            txtlogoutIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             MainMediator.getInstance().sendNotification("MainMediator.FilterData");
             progressBar = this.findViewById(R.id.progressbarMain);
             recyclerView = this.findViewById(R.id.recycleView);
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity implements
             // Takes the search button from the first item of menu_main, so that item must stay
             // first and must have a Button as its action view.
             btnSearch = (Button) mainMenu.getItem(0).getActionView();
-            btnSearch.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnSearch.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             btnSearch.setTextSize(24);
             btnSearch.setTextColor(ContextCompat.getColor(this, R.color.white));
             btnSearch.setBackgroundColor(Color.TRANSPARENT);

@@ -1,5 +1,6 @@
 package com.alvolio.jfa.view.component.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -72,10 +73,10 @@ public class PhotoActivity extends AppCompatActivity {
             getMenuInflater().inflate(R.menu.menu_send_email, menu);
             mainMenu = menu;
             btnSendEmail = (Button) mainMenu.getItem(0).getActionView();
-            btnSendEmail.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnSendEmail.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             btnSendEmail.setTextSize(24);
             btnSendEmail.setTextColor(ContextCompat.getColor(this, R.color.white));
-            btnSendEmail.setBackgroundColor(0);
+            btnSendEmail.setBackgroundColor(Color.TRANSPARENT);
             btnSendEmail.setText(getString(R.string.md_send));
             btnSendEmail.setOnClickListener(new View.OnClickListener() {
                 @Override

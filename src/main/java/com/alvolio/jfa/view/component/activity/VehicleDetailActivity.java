@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationListener;
@@ -138,7 +139,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             btnMapMaximize = (Button) findViewById(R.id.btnMapMaximize);
             // The button text is a glyph from this icon font. The same font file is loaded for
             // every icon view below.
-            btnMapMaximize.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnMapMaximize.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             btnMapMaximize.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -155,7 +156,7 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             });
 
             btnMapType = (Button) findViewById(R.id.btnMapType);
-            btnMapType.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            btnMapType.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             btnMapType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,115 +287,115 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             // Each icon view shows one glyph string resource. The string has to belong to
             // materialdesignicons-webfont.ttf, or a missing-glyph box is drawn.
             imgLocationInfo = (TextView) findViewById(R.id.imgLocationInfo);
-            imgLocationInfo.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgLocationInfo.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgLocationInfo.setText(R.string.md_map_marker);
 
             imgVehicleDetails = (TextView) findViewById(R.id.imgVehicleDetails);
-            imgVehicleDetails.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgVehicleDetails.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgVehicleDetails.setText(R.string.md_car);
 
             imgInnerCargos = (TextView) findViewById(R.id.imgInnerCargos);
-            imgInnerCargos.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgInnerCargos.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgInnerCargos.setText(R.string.md_package_variant);
 
             imgInspectionRequest = (TextView) findViewById(R.id.imgInspectionRequest);
-            imgInspectionRequest.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgInspectionRequest.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgInspectionRequest.setText(R.string.md_marker_check);
 
             imgDateInto = (TextView) findViewById(R.id.imgDateInto);
-            imgDateInto.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgDateInto.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgDateInto.setText(R.string.md_calendar_clock);
 
             imgDateShip = (TextView) findViewById(R.id.imgDateShipIcon);
-            imgDateShip.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgDateShip.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgDateShip.setText(R.string.md_calendar_clock);
 
             imgDateRemoved = (TextView) findViewById(R.id.imgDateRemoved);
-            imgDateRemoved.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgDateRemoved.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgDateRemoved.setText(R.string.md_calendar_clock);
 
             imgMPIPassDate = (TextView) findViewById(R.id.imgMPIPassDate);
-            imgMPIPassDate.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgMPIPassDate.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgMPIPassDate.setText(R.string.md_calendar_clock);
 
             imgNZTAInspectionDate = (TextView) findViewById(R.id.imgNZTAInspectionDate);
-            imgNZTAInspectionDate.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgNZTAInspectionDate.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgNZTAInspectionDate.setText(R.string.md_calendar_clock);
 
             imgLocation = (TextView) findViewById(R.id.imgLocation);
-            imgLocation.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgLocation.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgLocation.setText(R.string.md_map_marker);
 
             imgShipname = (TextView) findViewById(R.id.imgShipname);
-            imgShipname.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgShipname.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgShipname.setText(R.string.md_ferry);
 
             imgTerminal = (TextView) findViewById(R.id.imgTerminal);
-            imgTerminal.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgTerminal.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgTerminal.setText(R.string.md_exit_to_app);
 
             imgColor = (TextView) findViewById(R.id.imgColor);
-            imgColor.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgColor.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgColor.setText(R.string.md_palette);
 
             imgMileage = (TextView) findViewById(R.id.imgMileage);
-            imgMileage.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgMileage.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgMileage.setText(R.string.md_speedometer);
 
             imgShipper = (TextView) findViewById(R.id.imgShipper);
-            imgShipper.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgShipper.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgShipper.setText(R.string.md_store);
 
             imgEngineNumber = (TextView) findViewById(R.id.imgEngineNumber);
-            imgEngineNumber.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgEngineNumber.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgEngineNumber.setText(R.string.md_engine);
 
             imgMake = (TextView) findViewById(R.id.imgMake);
-            imgMake.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgMake.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgMake.setText(R.string.md_factory);
 
             imgModel = (TextView) findViewById(R.id.imgModel);
-            imgModel.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgModel.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgModel.setText(R.string.md_car);
 
             imgOtherDetail = (TextView) findViewById(R.id.imgOtherDetail);
-            imgOtherDetail.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgOtherDetail.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgOtherDetail.setText(R.string.md_file_document_box);
 
             imgOtherCargos = (TextView) findViewById(R.id.imgOtherCargos);
-            imgOtherCargos.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgOtherCargos.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgOtherCargos.setText(R.string.md_file_document_box);
 
             imgNote = (TextView) findViewById(R.id.imgNote);
-            imgNote.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgNote.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgNote.setText(R.string.md_file_document_box);
 
             imgToolkit = (TextView) findViewById(R.id.imgToolkit);
-            imgToolkit.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgToolkit.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgToolkit.setText(R.string.md_wrench);
 
             imgSpareTire = (TextView) findViewById(R.id.imgSpareTire);
-            imgSpareTire.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgSpareTire.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgSpareTire.setText(R.string.md_checkbox_multiple_blank_circle);
 
             imgSize = (TextView) findViewById(R.id.imgSize);
-            imgSize.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgSize.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgSize.setText(R.string.md_arrow_expand_all);
 
             imgAccident = (TextView) findViewById(R.id.imgAccident);
-            imgAccident.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgAccident.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgAccident.setText(R.string.md_alert);
 
             imgStickerNumber = (TextView) findViewById(R.id.imgStickerNumber);
-            imgStickerNumber.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgStickerNumber.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgStickerNumber.setText(R.string.md_numeric);
 
             imgPlateNumber = (TextView) findViewById(R.id.imgPlateNumber);
-            imgPlateNumber.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgPlateNumber.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgPlateNumber.setText(R.string.md_numeric);
 
             imgResult = (TextView) findViewById(R.id.imgResult);
-            imgResult.setTypeface(FontManager.getTypeface(this, "fonts/materialdesignicons-webfont.ttf"));
+            imgResult.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             imgResult.setText(R.string.md_clipboard_check);
 
             lnrPhotoList = (LinearLayout) findViewById(R.id.lnrPhotoList);
@@ -467,11 +468,11 @@ public class VehicleDetailActivity extends AppCompatActivity implements Location
             // The first item of menu_send_email must have a Button as its action view, or this
             // cast throws and the catch below logs it.
             btnSendEmail = (Button)mainMenu.getItem(0).getActionView();
-            btnSendEmail.setTypeface(FontManager.getTypeface(VehicleDetailActivity.this, "fonts/materialdesignicons-webfont.ttf"));
+            btnSendEmail.setTypeface(FontManager.getTypeface(VehicleDetailActivity.this, FontManager.MATERIALDESIGN));
             btnSendEmail.setTextSize(24);
             btnSendEmail.setTextColor(ContextCompat.getColor(VehicleDetailActivity.this, R.color.white));
             // Colour 0 is fully transparent, so only the icon glyph shows on the toolbar.
-            btnSendEmail.setBackgroundColor(0);
+            btnSendEmail.setBackgroundColor(Color.TRANSPARENT);
             btnSendEmail.setText(getString(R.string.md_send));
             // Its click only sends "Preparing photos" to the mediator.
             btnSendEmail.setOnClickListener(new View.OnClickListener() {

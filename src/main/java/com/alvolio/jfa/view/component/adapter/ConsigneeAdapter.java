@@ -36,7 +36,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
             this.dataArrayList = dataArrayList;
             layoutInflater = LayoutInflater.from(context);
         } catch (Exception e) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't init Data adapter", e));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't init Data adapter", e));
         }
     }
 
@@ -55,7 +55,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
             // Rebinds every visible row, since which rows changed is not tracked.
             notifyDataSetChanged();
         } catch (Exception e) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't update data", e));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't update data", e));
         }
     }
 
@@ -70,7 +70,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
             view = layoutInflater.inflate(R.layout.activity_main_search_filter_consignee_detail, parent, false);
             viewHolder = new ViewHolder(view, this);
         } catch (Exception e) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't create view holder", e));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't create view holder", e));
         }
 
         return viewHolder;
@@ -83,7 +83,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
             Consignee data = (Consignee) dataArrayList.get(position);
             holder.setData(data, position);
         } catch (Exception e) {
-            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't bind view holder", e));
+            ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't bind view holder", e));
         }
     }
 
@@ -110,7 +110,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
                 txtConsignee = (TextView) itemView.findViewById(R.id.txtConsignee);
                 txtAddress = (TextView) itemView.findViewById(R.id.txtAddress);
             } catch (Exception e) {
-                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't view holder", e));
+                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't view holder", e));
             }
         }
 
@@ -128,7 +128,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
                 txtAddress.setText(data.getAddress().toString());
 
             } catch (Exception e) {
-                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't set data", e));
+                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't set data", e));
             }
         }
 
@@ -139,7 +139,7 @@ public class ConsigneeAdapter extends RecyclerView.Adapter<ConsigneeAdapter.View
                 if (consigneeAdapter.callback != null)
                     consigneeAdapter.callback.onItemClicked(this.position);
             } catch (Exception e) {
-                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError("ConsigneeAdapter", "Can't click", e));
+                ApplicationFacade.getInstance().sendNotification("LogCommand", LogFactory.newLogError(NAME, "Can't click", e));
             }
 
         }

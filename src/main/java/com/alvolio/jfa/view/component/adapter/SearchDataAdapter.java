@@ -408,14 +408,14 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                 }
                 else{
                     this.txtGPSIcon.setVisibility(View.VISIBLE);
-                    this.txtGPSIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtGPSIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtGPSIcon.setText(R.string.md_map_marker);
                 }
 
                 //AREA / LOCATION
                 this.divider.setVisibility(View.VISIBLE);
                 this.txtLocationAreaIcon.setVisibility(View.VISIBLE);
-                this.txtLocationAreaIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                this.txtLocationAreaIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                 this.txtLocationAreaIcon.setText(R.string.md_map_marker);
 
 
@@ -456,7 +456,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                     this.txtConsignee.setVisibility(View.VISIBLE);
                     this.txtConsignee.setText(data.getConsigneeName());
                     this.txtConsigneeIcon.setVisibility(View.VISIBLE);
-                    this.txtConsigneeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtConsigneeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtConsigneeIcon.setText(R.string.md_account_card_details);
                 }
 
@@ -474,7 +474,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                     this.txtVessel.setVisibility(View.VISIBLE);
                     this.txtVessel.setText(data.getVesselName());
                     this.txtVesselIcon.setVisibility(View.VISIBLE);
-                    this.txtVesselIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtVesselIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtVesselIcon.setText(R.string.md_ferry);
                 }
 
@@ -498,7 +498,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
 
                     this.txtETA.setText(dateFormat.format(date));
                     this.txtETAIcon.setVisibility(View.VISIBLE);
-                    this.txtETAIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtETAIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtETAIcon.setText(R.string.md_calendar_check);
                 }
 
@@ -517,7 +517,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
 
                     this.txtETD.setText(dateFormat.format(date));
                     this.txtETDIcon.setVisibility(View.VISIBLE);
-                    this.txtETDIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtETDIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtETDIcon.setText(R.string.md_calendar_clock);
                 }
 
@@ -536,7 +536,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
 
                     this.txtLastScanned.setText(dateFormat.format(date));
                     this.txtLastScannedIcon.setVisibility(View.VISIBLE);
-                    this.txtLastScannedIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtLastScannedIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtLastScannedIcon.setText(R.string.md_calendar_clock);
                 }
 
@@ -552,7 +552,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                     this.txtPortLoad.setVisibility(View.VISIBLE);
                     this.txtPortLoad.setText(data.getPortLoad());
                     this.txtPortLoadIcon.setVisibility(View.VISIBLE);
-                    this.txtPortLoadIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtPortLoadIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtPortLoadIcon.setText(R.string.md_exit_to_app);
                 }
 
@@ -568,7 +568,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                     this.txtPortDischarge.setVisibility(View.VISIBLE);
                     this.txtPortDischarge.setText(data.getPortDischarge());
                     this.txtPortDischargeIcon.setVisibility(View.VISIBLE);
-                    this.txtPortDischargeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtPortDischargeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtPortDischargeIcon.setText(R.string.md_export);
                 }
 
@@ -583,7 +583,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
                 }
                 else{
                     this.txtLocationDetailIcon.setVisibility(View.VISIBLE);
-                    this.txtLocationDetailIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    this.txtLocationDetailIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     this.txtLocationDetailIcon.setText(R.string.md_crosshairs_gps);
                     this.txtLocationDetailIcon.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -172,9 +172,9 @@ public class ShipmentScheduleAdapter extends RecyclerView.Adapter<ShipmentSchedu
                 this.txtVoyageNumber.setText("V." + data.getVoyageNumber());
                 this.txtPortLoad.setText(data.getPortLoadName().toString());
                 this.txtTotal.setText(data.getVehicleCount().toString());
-                this.imgShipnameIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
-                this.imgPortLoadIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
-                this.imgDateShipIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                this.imgShipnameIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
+                this.imgPortLoadIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
+                this.imgDateShipIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                 this.imgShipnameIcon.setText(R.string.md_ferry);
                 this.imgPortLoadIcon.setText(R.string.md_exit_to_app);
                 this.imgDateShipIcon.setText(R.string.md_calendar_check);

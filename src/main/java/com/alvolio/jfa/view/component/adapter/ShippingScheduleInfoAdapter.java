@@ -347,7 +347,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                         txtGPSIcon.setVisibility(View.VISIBLE);
                         // Icons are glyphs from this font, and the string resource supplies the
                         // glyph, so the typeface must be set before the text.
-                        txtGPSIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                        txtGPSIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                         txtGPSIcon.setText(R.string.md_map_marker);
                     }
                 }else{
@@ -357,7 +357,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                 divider.setVisibility(View.VISIBLE);
                 txtLocationAreaIcon.setVisibility(View.VISIBLE);
                 //show location
-                txtLocationAreaIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                txtLocationAreaIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                 txtLocationAreaIcon.setText(R.string.md_map_marker);
                 //show area
                 if(data.getAreaName() == null){
@@ -392,7 +392,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     txtConsignee.setVisibility(View.VISIBLE);
                     txtConsignee.setText(data.getConsigneeName());
                     txtConsigneeIcon.setVisibility(View.VISIBLE);
-                    txtConsigneeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtConsigneeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtConsigneeIcon.setText(R.string.md_account_card_details);
                 }
                 //Vessel
@@ -407,7 +407,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     txtVessel.setVisibility(View.VISIBLE);
                     txtVessel.setText(data.getVesselName());
                     txtVesselIcon.setVisibility(View.VISIBLE);
-                    txtVesselIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtVesselIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtVesselIcon.setText(R.string.md_ferry);
                 }
                 //ETA
@@ -428,7 +428,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     Date dateTemp = sdf.parse(data.getEta());
                     txtETA.setText(sdf.format(dateTemp));
                     txtETAIcon.setVisibility(View.VISIBLE);
-                    txtETAIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtETAIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtETAIcon.setText(R.string.md_calendar_check);
                 }
                 //ETD
@@ -445,7 +445,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     Date dateTemp = sdf.parse(data.getEtd());
                     txtETD.setText(sdf.format(dateTemp));
                     txtETDIcon.setVisibility(View.VISIBLE);
-                    txtETDIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtETDIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtETDIcon.setText(R.string.md_calendar_clock);
                 }
                 //LastScanned
@@ -462,7 +462,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     Date dateTemp = sdf.parse(data.getLastScanned());
                     txtLastScanned.setText(sdf.format(dateTemp));
                     txtLastScannedIcon.setVisibility(View.VISIBLE);
-                    txtLastScannedIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtLastScannedIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtLastScannedIcon.setText(R.string.md_calendar_clock);
                 }
                 //Port Load
@@ -477,7 +477,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     txtPortLoad.setVisibility(View.VISIBLE);
                     txtPortLoad.setText(data.getPortLoad());
                     txtPortLoadIcon.setVisibility(View.VISIBLE);
-                    txtPortLoadIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtPortLoadIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtPortLoadIcon.setText(R.string.md_exit_to_app);
                 }
                 //Port Discharge
@@ -492,7 +492,7 @@ public class ShippingScheduleInfoAdapter extends RecyclerView.Adapter<ShippingSc
                     txtPortDischarge.setVisibility(View.VISIBLE);
                     txtPortDischarge.setText(data.getPortDischarge());
                     txtPortDischargeIcon.setVisibility(View.VISIBLE);
-                    txtPortDischargeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), "fonts/materialdesignicons-webfont.ttf"));
+                    txtPortDischargeIcon.setTypeface(FontManager.getTypeface(itemView.getContext(), FontManager.MATERIALDESIGN));
                     txtPortDischargeIcon.setText(R.string.md_export);
                 }
                 //Hide Location if there's no location
