@@ -34,9 +34,9 @@ public class FileHelper {
             OutputStream outputDestination = new FileOutputStream(destination);
 
             byte[] buffer = new byte[1024];
-            int lenght;
-            while ((lenght = inputSource.read(buffer)) > 0) {
-                outputDestination.write(buffer, 0, lenght);
+            int length;
+            while ((length = inputSource.read(buffer)) > 0) {
+                outputDestination.write(buffer, 0, length);
             }
 
             //close the files

@@ -107,9 +107,9 @@ public class MainActivity extends AppCompatActivity implements
     public TextView txtEmail;
     public TextView txtProfileIcon;
     public TextView txtMyVehiclesIcon;
-    public TextView txtShippingSchedule;
+    public TextView txtShippingScheduleIcon;
     public TextView txtAboutIcon;
-    public TextView txtlogoutIcon;
+    public TextView txtLogoutIcon;
     public TextView txtTotal;
     public SmoothProgressBar progressBar;
     public RecyclerView recyclerView;
@@ -182,11 +182,11 @@ public class MainActivity extends AppCompatActivity implements
             txtEmail = this.findViewById(R.id.txtEmail);
             txtProfileIcon = this.findViewById(R.id.txtProfileIcon);
             txtMyVehiclesIcon = this.findViewById(R.id.txtMyVehiclesIcon);
-            txtShippingSchedule = this.findViewById(R.id.txtShippingScheduleIcon);
+            txtShippingScheduleIcon = this.findViewById(R.id.txtShippingScheduleIcon);
             relProfile = this.findViewById(R.id.relProfile);
             txtAboutIcon = this.findViewById(R.id.txtAboutIcon);
             relAbout = this.findViewById(R.id.relAbout);
-            txtlogoutIcon = this.findViewById(R.id.txtLogoutIcon);
+            txtLogoutIcon = this.findViewById(R.id.txtLogoutIcon);
             relLogout = this.findViewById(R.id.relLogout);
             relMyVehicles = this.findViewById(R.id.relMyVehicles);
             relShippingSchedule = this.findViewById(R.id.relShippingSchedule);
@@ -331,9 +331,9 @@ public class MainActivity extends AppCompatActivity implements
             txtEmail.setText(ApplicationFacade.getInstance().getActiveUser().getEmail());
             txtProfileIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             txtMyVehiclesIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
-            txtShippingSchedule.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
+            txtShippingScheduleIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             txtAboutIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
-            txtlogoutIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
+            txtLogoutIcon.setTypeface(FontManager.getTypeface(this, FontManager.MATERIALDESIGN));
             MainMediator.getInstance().sendNotification("MainMediator.FilterData");
             progressBar = this.findViewById(R.id.progressbarMain);
             recyclerView = this.findViewById(R.id.recycleView);
