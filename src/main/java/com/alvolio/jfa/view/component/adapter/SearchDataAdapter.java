@@ -331,7 +331,7 @@ public class SearchDataAdapter extends RecyclerView.Adapter<SearchDataAdapter.Vi
             this.position = position;
 
             try {
-                // The row's position is stored as the view tag. onClick reads it back.
+                // The row's position is stored as the view tag.
                 this.itemView.setTag(position);
 
                 // Both branches set a colour because holders are reused. A recycled row would
